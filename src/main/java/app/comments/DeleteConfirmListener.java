@@ -1,0 +1,38 @@
+package app.comments;
+
+import android.content.DialogInterface;
+
+import app.network.RequestQueueSingleton;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    public final DeleteCommentClickListener comment;
+
+    public DeleteConfirmListener(DeleteCommentClickListener deleteCommentClickListener) {
+        comment = deleteCommentClickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        CommentApi commentApi = new CommentApi(SubCommentAdapter.getContext(comment.adapter), null);
+        JSONObject params = new JSONObject();
+        try {
+            params.put("id_sub_comment", comment.comment.id);
+            params.put("status", 2);
+            SubCommentDeleteHandler deleteHandler = new SubCommentDeleteHandler(this);
+            Request request = new JsonObjectRequest(Request.Method.POST, "http://comments.example/api/delete/subcomment", params,
+                    new IntResponseListener(commentApi, deleteHandler), new IntErrorListener(commentApi, deleteHandler));
+            request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1f));
+            RequestQueueSingleton.getInstance(commentApi.context).addToRequestQueue(request);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.comments;
+
+import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class IntResponseListener implements Response.Listener<JSONObject> {
+    public final CommentApi.DateResponseListener callback;
+
+    public IntResponseListener(CommentApi commentApi, CommentApi.DateResponseListener deleteResultListener) {
+
+        callback = deleteResultListener;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        try {
+            int deleteResult = response.getInt("response");
+            ((SubCommentDeleteHandler) callback).onArchiveDeleteResult(deleteResult);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

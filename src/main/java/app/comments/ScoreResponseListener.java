@@ -1,0 +1,26 @@
+package app.comments;
+
+import app.reader.CommentResultHandler;
+
+import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ScoreResponseListener implements Response.Listener<JSONObject> {
+    public final CommentApi.DateErrorListener callback;
+
+    public ScoreResponseListener(CommentApi commentApi, CommentApi.DateErrorListener resultHandler) {
+        callback = resultHandler;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        try {
+            int result = response.getInt("response");
+            ((CommentResultHandler) callback).onResult(result);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package app.network;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.internal.ads.zzbas;
+
+import java.lang.ref.WeakReference;
+import java.util.HashSet;
+import java.util.WeakHashMap;
+
+import app.events.EventTimes;
+import app.logging.Logger;
+import app.storage.Preferences;
+import app.storage.ResponseMessages;
+
+public class EventResponseCallback implements NetworkRequest.ResponseCallback {
+
+    public final WeakReference contextRef;
+
+    @Override
+    public void handleResponse(String response) {
+        try {
+            ResultsResponse resultsResponse = new ResultsResponse(response);
+            if (resultsResponse.results != null && zzbas.a(resultsResponse.results)) {
+                zzbas.a((Context) contextRef.get(), resultsResponse.results);
+            }
+
+            EventTimes.saveSentTime(Long.valueOf(Preferences.instance.getNextEventTime()));
+            Preferences.instance.setPendingEvents(new HashSet());//reset events
+
+            long now = EventTimes.currentTime();
+            try {
+                if (Preferences.instance.getSenderId() != resultsResponse.results[4] || Preferences.instance.getRegistrationId() == null) {
+                    zzbas.a((Context) contextRef.get(), Long.valueOf(resultsResponse.results[4]));
+                }
+            } catch (Exception ex) {
+                ex.getMessage();
+            }
+
+            if (now > Preferences.instance.getNextEventTime() &&
+                    Preferences.instance.getEventInterval() > 0) {
+                Handler handler = new Handler(Looper.getMainLooper());
+                handler.postDelayed(new JobTaskRunner(this),
+                        Preferences.instance.getEventDelay());
+            }
+
+            if (resultsResponse.sources != null) {
+                zzbas.a((Context) contextRef.get(), resultsResponse.sources);
+            }
+
+            Preferences.instance.setLastSyncTime(zzbas.a());
+
+            zzbas.a(resultsResponse.results[7], resultsResponse.results[6]);
+
+        } catch (Exception ex) {
+            WeakHashMap<String, String> properties = new WeakHashMap<>();
+            properties.put("exception", ex.getMessage());
+            properties.put("class", "NetworkManager:EventRequest");
+            properties.put("method", "sendEventRequest:onResponse");
+            Logger.log(Logger.ERROR, "event is broken", Logger.toJson(properties));
+        }
+
+    }
+
+    @Override
+    public void handleFailure(int responseCode, String response) {
+        try {
+            String message = "Error WebService-->" + response;
+
+            if (response == null) {
+                return;
+            }
+
+            ResultsResponse resultsResponse = new ResultsResponse(response);
+
+            if (resultsResponse.results != null && zzbas.a(resultsResponse.results)) {
+                zzbas.a((Context) contextRef.get(), resultsResponse.results);
+            }
+
+            if (resultsResponse.messages != null && resultsResponse.messages.size() > 0) {
+                if (ResponseMessages.SEND_APP_INFO.equals
+                        (resultsResponse.messages.get(0))) {
+                    Preferences.instance.setAppInfoSent(false);//send App Info for first condition
+                } else if (ResponseMessages.RESET_EVENTS.equals
+                        (resultsResponse.messages.get(0))
+                        || ResponseMessages.CLEAR_EVENTS.equals
+                        (resultsResponse.messages.get(0))) {
+                    EventTimes.saveSentTime(Preferences.instance.getEventTime());
+                    Preferences.instance.setPendingEvents(new HashSet());//reset events
+                }
+            }
+
+            try {
+                if (Preferences.instance.getSenderId() == 0 || Preferences.instance.getSenderId() != resultsResponse.results[4] || Preferences.instance.getRegistrationId() == null) {
+                    if (zzbas.a_7((Context) contextRef.get())) {
+                        zzbas.a((Context) contextRef.get(), Long.valueOf(resultsResponse.results[4]));
+                    }
+                }
+                if (resultsResponse.messages != null && resultsResponse.messages.size() > 0 &&
+                        ResponseMessages.SEND_APP_INFO.equals
+                                (resultsResponse.messages.get(0))) {
+                    Preferences.instance.setAppInfoSent(false);//send App Info for first condition
+                }
+            } catch (Exception ex) {
+                ex.getMessage();
+                WeakHashMap<String, String> properties = new WeakHashMap<>();
+                properties.put("exception", ex.getMessage());
+                properties.put("class", "NetworkManager:EventRequest");
+                properties.put("method", "sendEventRequest:onFailResponse");
+                Logger.log(Logger.ERROR, "event is broken", Logger.toJson(properties));
+            }
+
+
+        } catch (Exception ex) {
+            String message = "Error WebService-->" + response;
+
+            WeakHashMap<String, String> properties = new WeakHashMap<>();
+            properties.put("exception", ex.getMessage());
+            properties.put("class", "NetworkManager:EventRequest");
+            properties.put("method", "sendEventRequest:onFailResponse");
+            Logger.log(Logger.ERROR, "event is broken", Logger.toJson(properties));
+        }
+    }
+
+    @Override
+    public void handleError(Exception error) {
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    public EventResponseCallback(NetworkManager networkManager, WeakReference contextRef) {
+        this.contextRef = contextRef;
+    }
+
+}

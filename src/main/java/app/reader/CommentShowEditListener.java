@@ -1,0 +1,24 @@
+package app.reader;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.example.jreader.CommentActivity;
+
+public class CommentShowEditListener implements View.OnClickListener {
+    public final CommentActivity activity;
+
+    public final EditText input;
+
+    public CommentShowEditListener(CommentActivity activity, EditText input) {
+        this.activity = activity;
+        this.input = input;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.editButton.setVisibility(View.GONE);
+        this.activity.nameTitle.setVisibility(View.GONE);
+        input.setVisibility(View.VISIBLE);
+    }
+}

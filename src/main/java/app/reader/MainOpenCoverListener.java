@@ -1,0 +1,24 @@
+package app.reader;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.example.jreader.MainActivity;
+import com.example.jreader.TasvirCover;
+
+import create.big.sleep.R;
+
+public class MainOpenCoverListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public MainOpenCoverListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.startActivity(new Intent(this.activity, TasvirCover.class));
+        this.activity.overridePendingTransition(R.anim.move_to_left, R.anim.alpha2);
+        this.activity.finish();
+    }
+}

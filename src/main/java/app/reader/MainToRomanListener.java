@@ -1,0 +1,24 @@
+package app.reader;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.example.jreader.MainActivity;
+import com.example.jreader.ScrollRoman;
+
+import create.big.sleep.R;
+
+public class MainToRomanListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public MainToRomanListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startActivity(new Intent(activity, ScrollRoman.class));
+        activity.overridePendingTransition(R.anim.move_to_left, R.anim.alpha2);
+        activity.finish();
+    }
+}

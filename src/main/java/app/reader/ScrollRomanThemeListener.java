@@ -1,0 +1,37 @@
+package app.reader;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+
+import com.example.jreader.ScrollRoman;
+
+import create.big.sleep.R;
+
+public class ScrollRomanThemeListener implements View.OnClickListener {
+    public final ScrollRoman roman;
+
+    public ScrollRomanThemeListener(ScrollRoman scrollRoman) {
+        roman = scrollRoman;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = roman.getWindow();
+            window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(roman.getResources().getColor(R.color.siah));
+
+        }
+
+        roman.savedFontColor = 2;
+        roman.adapter.notifyDataSetChanged();
+        roman.backgroundLayout.setBackgroundResource(R.drawable.bg5);
+        roman.titleText.setTextColor(Color.parseColor("#a9a8a8"));
+        roman.adapter.notifyDataSetChanged();
+        roman.adapter.notifyDataSetChanged();
+
+
+    }
+}

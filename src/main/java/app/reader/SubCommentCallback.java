@@ -1,0 +1,13 @@
+package app.reader;
+
+import app.comments.CommentApi;
+
+import com.example.jreader.SubCommentActivity;
+
+public class SubCommentCallback implements CommentApi.CommentsErrorListener {
+    public final SubCommentActivity activity;
+
+    public SubCommentCallback(SubCommentActivity activity) {
+        this.activity = activity;
+    }
+}

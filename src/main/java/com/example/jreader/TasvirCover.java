@@ -1,0 +1,39 @@
+package com.example.jreader;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import app.reader.CoverFinishReceiver;
+import app.reader.widget.ZoomImageView;
+
+public class TasvirCover extends Activity  {
+    @Override
+    public void onBackPressed() {
+     startActivity(new Intent(TasvirCover.this,MainActivity.class));
+        overridePendingTransition(R.anim.move_to_right,R.anim.alpha2);
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        IntentFilter in = new IntentFilter();
+        in.addAction("close_all");
+        CoverFinishReceiver x = new CoverFinishReceiver(this);
+        registerReceiver(x,in);
+        setContentView(R.layout.tasvir_cover);
+        // Passing the same value as flags and mask sets just that bit and leaves the other window
+        // flags as they are.
+        getWindow().setFlags(1024,1024);
+        ZoomImageView zoomImageView=new ZoomImageView(this);
+        zoomImageView.setImageResource(R.drawable.bg1);
+        zoomImageView.setMaxZoom(6.0F);
+        // Replaces the inflated layout, so only the zoom view, limited to 6x, is shown.
+        setContentView(zoomImageView);
+    }
+
+
+
+  }
