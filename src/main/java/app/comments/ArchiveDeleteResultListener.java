@@ -14,14 +14,14 @@ public class ArchiveDeleteResultListener implements CommentApi.ArchiveDeleteCall
 
         public void onArchiveDeleteResult(int status) {
             if (status == 1) {
-                Toast.makeText(SubCommentAdapter.getContext(deleteConfirmListener.deleteButtonListener.adapter), "نظر شما حذف شد", Toast.LENGTH_SHORT).show();
-                ((Activity)SubCommentAdapter.getContext(deleteConfirmListener.deleteButtonListener.adapter)).finish();
-                ((Activity)SubCommentAdapter.getContext(deleteConfirmListener.deleteButtonListener.adapter)).overridePendingTransition(0, 0);
-                Intent i = ((Activity)SubCommentAdapter.getContext(deleteConfirmListener.deleteButtonListener.adapter)).getIntent();
-                ((Activity)SubCommentAdapter.getContext(deleteConfirmListener.deleteButtonListener.adapter)).startActivity(i);
-                ((Activity)SubCommentAdapter.getContext(deleteConfirmListener.deleteButtonListener.adapter)).overridePendingTransition(0, 0);
+                Toast.makeText(SubCommentAdapter.getContext(deleteConfirmListener.comment.adapter), "نظر شما حذف شد", Toast.LENGTH_SHORT).show();
+                ((Activity)SubCommentAdapter.getContext(deleteConfirmListener.comment.adapter)).finish();
+                ((Activity)SubCommentAdapter.getContext(deleteConfirmListener.comment.adapter)).overridePendingTransition(0, 0);
+                Intent i = ((Activity)SubCommentAdapter.getContext(deleteConfirmListener.comment.adapter)).getIntent();
+                ((Activity)SubCommentAdapter.getContext(deleteConfirmListener.comment.adapter)).startActivity(i);
+                ((Activity)SubCommentAdapter.getContext(deleteConfirmListener.comment.adapter)).overridePendingTransition(0, 0);
             } else {
-                Toast.makeText(SubCommentAdapter.getContext(deleteConfirmListener.deleteButtonListener.adapter), "دوباره امتحان کنید", Toast.LENGTH_SHORT).show();
+                Toast.makeText(SubCommentAdapter.getContext(deleteConfirmListener.comment.adapter), "دوباره امتحان کنید", Toast.LENGTH_SHORT).show();
             }
         }
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import create.big.sleep.R;
+import com.example.jreader.R;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder> {
     private static final String TAG = CommentAdapter.class.getName();
-    private final List<Comment2> comments;
+    public final List<Comment2> comments;
     private Context context;
     private View itemView;
 

@@ -35,6 +35,11 @@ public class CommentApi {
     }
 
     public interface DateErrorListener {
+        void onResult(int code);
+    }
+
+    public interface CommentsResponseListener {
+        void onResult(int code);
     }
 
     public interface DeleteErrorListener {
@@ -47,7 +52,7 @@ public class CommentApi {
     public void requestComments(JSONArray jsonArray, final CommentsCallback callback) {
         String url = "http://comments-server.example/api/get/comments";
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, url, jsonArray,
-                new CommentsResponseListener(this, callback), new CommentsErrorResponseListener(this));
+                new CommentListResponseListener(this, callback), new EmptyErrorListener(this));
 
         request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 60, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MySingleton.getInstance(context).addToRequestQueue(request);
@@ -56,7 +61,7 @@ public class CommentApi {
     public void requestDate(JSONObject jsonObject, final DateCallback dateCallback) {
         String url = "http://comments-server.example/api/get/date";
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
-                new DateResponseListener(this, dateCallback), new DateErrorResponseListener(this, dateCallback));
+                new StringResponseListener(this, dateCallback), new StringErrorListener(this, dateCallback));
 
         request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 60, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MySingleton.getInstance(context).addToRequestQueue(request);

@@ -43,12 +43,12 @@ public class CommentListResponseListener implements Response.Listener {
         callback.activity.progressBar.setVisibility(8);
         CommentActivity commentActivity4 = callback.activity;
         commentActivity4.adapter = new CommentAdapter(commentActivity4, comments);
-        callback.activity.commentList.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
-        callback.activity.commentList.setAdapter(callback.activity.adapter);
+        callback.activity.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        callback.activity.recyclerView.setAdapter(callback.activity.adapter);
         if (callback.activity.adapter.comments.size() == 0) {
-            callback.activity.noCommentText.setVisibility(View.VISIBLE);
+            callback.activity.nocomment.setVisibility(View.VISIBLE);
         }
-        callback.activity.commentList.g(comments.size() - 1);
+        callback.activity.recyclerView.scrollToPosition(comments.size() - 1);
     }
 
     public CommentListResponseListener(CommentApi commentApi, CommentApi.CommentsCallback commentCallback) {

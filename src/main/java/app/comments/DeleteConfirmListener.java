@@ -2,7 +2,7 @@ package app.comments;
 
 import android.content.DialogInterface;
 
-import app.network.RequestQueueSingleton;
+import app.network.MySingleton;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -26,11 +26,11 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         try {
             params.put("id_sub_comment", comment.comment.id);
             params.put("status", 2);
-            SubCommentDeleteHandler deleteHandler = new SubCommentDeleteHandler(this);
+            ArchiveDeleteResultListener deleteHandler = new ArchiveDeleteResultListener(this);
             Request request = new JsonObjectRequest(Request.Method.POST, "http://comments.example/api/delete/subcomment", params,
                     new IntResponseListener(commentApi, deleteHandler), new IntErrorListener(commentApi, deleteHandler));
             request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1f));
-            RequestQueueSingleton.getInstance(commentApi.context).addToRequestQueue(request);
+            MySingleton.getInstance(commentApi.context).addToRequestQueue(request);
         } catch (JSONException e) {
             e.printStackTrace();
         }

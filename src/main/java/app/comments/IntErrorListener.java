@@ -4,14 +4,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 public class IntErrorListener implements Response.ErrorListener {
-    public final CommentApi.DateResponseListener callback;
+    public final CommentApi.ArchiveDeleteCallback callback;
 
-    public IntErrorListener(CommentApi commentApi, CommentApi.DateResponseListener deleteResultListener) {
+    public IntErrorListener(CommentApi commentApi, CommentApi.ArchiveDeleteCallback deleteResultListener) {
         callback = deleteResultListener;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((SubCommentDeleteHandler) callback).onArchiveDeleteResult(0);
+        ((ArchiveDeleteResultListener) callback).onArchiveDeleteResult(0);
     }
 }

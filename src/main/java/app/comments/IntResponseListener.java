@@ -6,9 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class IntResponseListener implements Response.Listener<JSONObject> {
-    public final CommentApi.DateResponseListener callback;
+    public final CommentApi.ArchiveDeleteCallback callback;
 
-    public IntResponseListener(CommentApi commentApi, CommentApi.DateResponseListener deleteResultListener) {
+    public IntResponseListener(CommentApi commentApi, CommentApi.ArchiveDeleteCallback deleteResultListener) {
 
         callback = deleteResultListener;
     }
@@ -17,7 +17,7 @@ public class IntResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         try {
             int deleteResult = response.getInt("response");
-            ((SubCommentDeleteHandler) callback).onArchiveDeleteResult(deleteResult);
+            ((ArchiveDeleteResultListener) callback).onArchiveDeleteResult(deleteResult);
         } catch (JSONException e) {
             e.printStackTrace();
         }

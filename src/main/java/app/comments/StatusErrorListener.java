@@ -12,6 +12,6 @@ public class StatusErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((CommentDeleteHandler) callback).onDeleteResult(0);
+        ((DeleteResultListener) callback).onDeleteResult(0);
     }
 }

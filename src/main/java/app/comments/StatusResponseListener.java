@@ -16,7 +16,7 @@ public class StatusResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         try {
             int deleteResult = response.getInt("response");
-            ((CommentDeleteHandler) callback).onDeleteResult(deleteResult);
+            ((DeleteResultListener) callback).onDeleteResult(deleteResult);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import create.big.sleep.R;
+import com.example.jreader.R;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class SubCommentAdapter extends RecyclerView.Adapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final ImageView delete = itemView.findViewById(R.id.sub_comment_item_delete);
+        final ImageView delete = commentHolder.itemView.findViewById(R.id.sub_comment_item_delete);
         String id = Settings.Secure.getString(context.getContentResolver(), "android_id");
         // The admin device and the comment's author may delete it
         if (id.equals("ADMIN_DEVICE_ID") || comment.getToken().equals(id)) {

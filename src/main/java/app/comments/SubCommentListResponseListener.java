@@ -6,7 +6,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import com.android.volley.Response;
 import com.example.jreader.SubCommentActivity;
 
-import create.big.sleep.R;
+import com.example.jreader.R;
 
 import app.reader.SubCommentCallback;
 
@@ -48,7 +48,7 @@ public class SubCommentListResponseListener implements Response.Listener {
         SubCommentAdapter adapter = new SubCommentAdapter(subCommentCallback.activity, comments);
         subCommentCallback.activity.commentsList.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
         subCommentCallback.activity.commentsList.setAdapter(adapter);
-        subCommentCallback.activity.commentsList.g(comments.size() - 1);
+        subCommentCallback.activity.commentsList.scrollToPosition(comments.size() - 1);
     }
 
     public SubCommentListResponseListener(CommentApi commentApi, CommentApi.CommentsErrorListener commentErrorListener) {

@@ -78,7 +78,7 @@ public class NetworkManager {
         WeakReference contextRef = new WeakReference(context);
         String url = Endpoints.availabilityUrl;
         NetworkRequest request = new NetworkRequest(url, 1, "", null, "checkAvailability");
-        request.responseHandler = new EventResponseHandler(this, contextRef);
+        request.responseHandler = new EventResponseCallback(this, contextRef);
         request.execute();
     }
 

@@ -30,7 +30,7 @@ public class UpstreamMessageTask extends AsyncTask<Void, Void, Void> {
         String to = Preferences.instance.getSenderId() + "@gcm.googleapis.com";
 
         Bundle wrappedData = new Bundle();
-        Map map = new b.b.b.g.b_2<>();
+        Map map = new android.util.ArrayMap<>();
         if (TextUtils.isEmpty(to)) {
             throw new IllegalArgumentException(String.valueOf(to).length() != 0 ? "Invalid to: ".concat(String.valueOf(to)) : new String("Invalid to: "));
         } else {

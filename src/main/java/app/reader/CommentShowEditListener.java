@@ -17,8 +17,8 @@ public class CommentShowEditListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.editButton.setVisibility(View.GONE);
-        this.activity.nameTitle.setVisibility(View.GONE);
+        this.activity.editName.setVisibility(View.GONE);
+        this.activity.name.setVisibility(View.GONE);
         input.setVisibility(View.VISIBLE);
     }
 }

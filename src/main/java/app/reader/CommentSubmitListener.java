@@ -10,14 +10,14 @@ import app.comments.CommentApi;
 import app.comments.PrefsHelper;
 import app.comments.ScoreErrorListener;
 import app.comments.ScoreResponseListener;
-import app.network.AppController;
+import app.network.MySingleton;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.example.jreader.CommentActivity;
 
-import create.big.sleep.R;
+import com.example.jreader.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,13 +46,13 @@ public class CommentSubmitListener implements View.OnClickListener {
             CommentApi api = new CommentApi(activity, null);
             JSONObject commentContent = new JSONObject();
             try {
-                activity.nameTitle.setVisibility(View.VISIBLE);
-                activity.editButton.setVisibility(View.VISIBLE);
+                activity.name.setVisibility(View.VISIBLE);
+                activity.editName.setVisibility(View.VISIBLE);
                 commentContent.put("name_user", nameInput.getText().toString());
-                SharedPreferences.Editor editor = storage.preferences.edit();
+                SharedPreferences.Editor editor = storage.prefs.edit();
                 editor.putString("name_user", nameInput.getText().toString());
                 editor.commit();
-                activity.nameTitle.setText("نام شما: " + nameInput.getText().toString());
+                activity.name.setText("نام شما: " + nameInput.getText().toString());
                 commentContent.put("content", commentInput.getText().toString());
                 commentContent.put("token_user", uuid);
                 commentContent.put("app_name", activity.getResources().getString(R.string.app_name));
@@ -64,7 +64,7 @@ public class CommentSubmitListener implements View.OnClickListener {
                         listener, errListener);
                 request.setRetryPolicy(new DefaultRetryPolicy(18000, 1,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                AppController.getInstance(api.context).addToRequestQueue(request);
+                MySingleton.getInstance(api.context).addToRequestQueue(request);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

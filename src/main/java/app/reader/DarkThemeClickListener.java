@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.example.jreader.ScrollRoman;
 
-import create.big.sleep.R;
+import com.example.jreader.R;
 
 public class DarkThemeClickListener implements View.OnClickListener {
     public final ScrollRoman roman;

@@ -13,7 +13,7 @@ public class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        roman.saveInt(ScrollRoman.FONT_SIZE_KEY, progress + 14);
+        roman.saveInt(ScrollRoman.fontSizeKey, progress + 14);
         roman.setBrightness(progress + 14);
         roman.titleText.setTextSize(progress + 14);
         roman.adapter.notifyDataSetChanged();

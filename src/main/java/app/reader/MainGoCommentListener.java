@@ -6,7 +6,7 @@ import android.view.View;
 import com.example.jreader.CommentActivity;
 import com.example.jreader.MainActivity;
 
-import create.big.sleep.R;
+import com.example.jreader.R;
 
 public class MainGoCommentListener implements View.OnClickListener {
     public final MainActivity activity;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.example.jreader.MainActivity;
 import com.example.jreader.TasvirCover;
 
-import create.big.sleep.R;
+import com.example.jreader.R;
 
 public class MainOpenCoverListener implements View.OnClickListener {
     public final MainActivity activity;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.example.jreader.MainActivity;
 import com.example.jreader.ReadActivity;
 
-import create.big.sleep.R;
+import com.example.jreader.R;
 
 public class MainToReadListener implements View.OnClickListener {
     public final MainActivity activity;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.example.jreader.MainActivity;
 import com.example.jreader.ScrollRoman;
 
-import create.big.sleep.R;
+import com.example.jreader.R;
 
 public class MainToRomanListener implements View.OnClickListener {
     public final MainActivity activity;

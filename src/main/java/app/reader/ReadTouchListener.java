@@ -188,7 +188,7 @@ public class ReadTouchListener implements View.OnTouchListener {
                                 paragraph = paragraph.replaceAll("\r\n", "");
                                 paragraph = paragraph.replaceAll("\n", "");
                                 if (paragraph.length() == 0) {
-                                    lines.add(paragraph);
+                                    paragraphLines.add(paragraph);
                                 }
 
                                 while (paragraph.length() > 0) {
@@ -201,7 +201,7 @@ public class ReadTouchListener implements View.OnTouchListener {
                                         line = paragraph.substring(0, breakIndex);
                                     }
 
-                                    lines.add(line);
+                                    paragraphLines.add(line);
                                     paragraph = paragraph.substring(line.length());
                                     if (lines.size() >= pageFactory.linesPerPage) {
                                         break;
@@ -209,8 +209,6 @@ public class ReadTouchListener implements View.OnTouchListener {
                                 }
 
                                 lines.addAll(0, paragraphLines);
-                                lines.add("\n\n");
-                                lines.size();
                             }
 
                             // Drop surplus lines from the top and move the start position past them

@@ -7,7 +7,7 @@ import android.view.Window;
 
 import com.example.jreader.ScrollRoman;
 
-import create.big.sleep.R;
+import com.example.jreader.R;
 
 public class ScrollRomanThemeListener implements View.OnClickListener {
     public final ScrollRoman roman;

@@ -11,7 +11,7 @@ import app.comments.CommentApi;
 import app.comments.CounterErrorListener;
 import app.comments.CounterResponseListener;
 import app.comments.PrefsHelper;
-import app.network.AppController;
+import app.network.MySingleton;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -47,13 +47,13 @@ public class SubCommentSubmitListener implements View.OnClickListener {
                 activity.nameText.setVisibility(View.VISIBLE);
                 activity.editButton.setVisibility(View.VISIBLE);
                 activity.nameText.setText("نام شما: " + nameInput.getText().toString());
-                SharedPreferences.Editor editor = storage.preferences.edit();
+                SharedPreferences.Editor editor = storage.prefs.edit();
                 editor.putString("name_user", nameInput.getText().toString());
                 editor.commit();
                 commentContent.put("name_user", nameInput.getText().toString());
                 commentContent.put("content", commentInput.getText().toString());
                 commentContent.put("token_user", uuid);
-                commentContent.put("id_comment", storage.preferences.getInt("id_comment", 0));
+                commentContent.put("id_comment", storage.prefs.getInt("id_comment", 0));
                 // the user token is left out of the log
                 JSONObject loggedContent = new JSONObject(commentContent.toString());
                 loggedContent.remove("token_user");
@@ -70,7 +70,7 @@ public class SubCommentSubmitListener implements View.OnClickListener {
                                 1,
                                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                 );
-                AppController.getInstance(api.context).addToRequestQueue(request);
+                MySingleton.getInstance(api.context).addToRequestQueue(request);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 
 import com.example.jreader.ScrollRoman;
 
-import create.big.sleep.R;
+import com.example.jreader.R;
 
 public class TextRowAdapter extends ArrayAdapter<String> {
 
@@ -30,7 +30,7 @@ public class TextRowAdapter extends ArrayAdapter<String> {
         roman.titleText = v.findViewById(R.id.row_txt);
         roman.titleText.setTypeface(typeface);
         roman.titleText.setLineSpacing(7, 1);
-        roman.titleText.setTextSize(roman.getInt2(ScrollRoman.FONT_SIZE_KEY, 29) / 2);
+        roman.titleText.setTextSize(roman.getInt2(ScrollRoman.fontSizeKey, 29) / 2);
 
         if (roman.fontColorMode == 2) {
             roman.titleText.setTextColor(Color.parseColor("#5e5e5e"));

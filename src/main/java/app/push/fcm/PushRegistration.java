@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.sdk.core.base.modules.data.DataHolder;
-import app.sdk.core.base.modules.log.RemoteLog;
+import app.storage.Preferences;
+import app.logging.Logger;
 import app.sdk.core.base.modules.network.EventRequest;
 
 import com.google.android.gms.common.internal.Preconditions;
@@ -33,7 +33,7 @@ public class PushRegistration {
 
     public static void registerSavedAppId(Context context) {
 
-        Long appId = DataHolder.preferences.getSenderId();
+        Long appId = Preferences.instance.getSenderId();
         // A stored id of 0 means none was saved, so no registration is attempted.
         if (appId != 0) {
 
@@ -142,11 +142,11 @@ public class PushRegistration {
                 data.put("method", "onHandleIntent");
 
 
-                RemoteLog.log(
-                        RemoteLog.ERROR_LEVEL,
+                Logger.log(
+                        Logger.ERROR,
                         "FCM register, Invalid token received from FCM, token is null " +
                                 ", token:" + token,
-                        RemoteLog.formatExtras(data)
+                        Logger.toJson(data)
                 );
 
             } else if (token.length() < 100) {
@@ -156,17 +156,17 @@ public class PushRegistration {
                 data.put("class", "CheshmakPushRegistration");
                 data.put("method", "onHandleIntent");
 
-                RemoteLog.log(
-                        RemoteLog.ERROR_LEVEL,
+                Logger.log(
+                        Logger.ERROR,
                         "FCM register, Invalid token received from FCM" +
                                 ", token length is less than 100 " +
                                 ", token:" + token,
-                        RemoteLog.formatExtras(data));
+                        Logger.toJson(data));
             }
 
             String msg = "FCM Registration Token: " + token;
 
-            boolean equal = token.equals(DataHolder.preferences.getFcmToken());
+            boolean equal = token.equals(Preferences.instance.getFcmToken());
 
             // An unchanged token sends no event and no debug log.
             if (equal) {
@@ -178,7 +178,7 @@ public class PushRegistration {
 
             // Saved before sending, so if no sink is available the event is lost and the same
             // token later returns early.
-            DataHolder.preferences.setFcmToken(token);
+            Preferences.instance.setFcmToken(token);
 
 
             r sink = zzbas.c(context);
@@ -198,9 +198,9 @@ public class PushRegistration {
             data.put("exception", e.getMessage());
             data.put("class", "PushRegistrationController");
             data.put("method", "PushRegistration");
-            RemoteLog.log(RemoteLog.ERROR_LEVEL, "" +
+            Logger.log(Logger.ERROR, "" +
                             "FCM Registration Token failed ",
-                    RemoteLog.formatExtras(data));
+                    Logger.toJson(data));
             return;
         }
         // Failures of this debug log are ignored so they cannot affect registration.
@@ -209,9 +209,9 @@ public class PushRegistration {
                     new WeakHashMap<String, String>();
             data.put("class", "PushRegistrationController");
             data.put("method", "logTokenIsGenerated");
-            RemoteLog.log("debug",
+            Logger.log("debug",
                     "FCM Registration Token generated",
-                    RemoteLog.formatExtras(data));
+                    Logger.toJson(data));
         } catch (Exception e) {
 
         }

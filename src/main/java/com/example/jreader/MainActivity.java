@@ -106,6 +106,7 @@ public class MainActivity extends Activity
 		String folder = "/data/data/"+getPackageName()+"/databases";
 		String filename = "data"+1+".txt";
 		File file = new File (folder, filename);
+		file.getParentFile().mkdirs();
 		try {
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
 			fileOutputStream.write(tex.getBytes());

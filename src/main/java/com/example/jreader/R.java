@@ -3,49 +3,49 @@ package com.example.jreader;
 public final class R {
 
     public static final class anim {
-        public static final int alpha2 = 2130771968;
-        public static final int move_to_left = 2130771969;
-        public static final int move_to_right = 2130771970;
+        public static final int alpha2 = 2130837504;
+        public static final int move_to_left = 2130837505;
+        public static final int move_to_right = 2130837506;
     }
 
     public static final class attr {
-        public static final int adSize = 2130837504;
-        public static final int adSizes = 2130837505;
-        public static final int adUnitId = 2130837506;
-        public static final int banner_size = 2130837507;
-        public static final int bg_color = 2130837508;
-        public static final int border_color = 2130837509;
-        public static final int border_radius = 2130837510;
-        public static final int border_stroke = 2130837511;
-        public static final int buttonSize = 2130837512;
-        public static final int circleCrop = 2130837513;
-        public static final int colorScheme = 2130837514;
-        public static final int customFont = 2130837515;
-        public static final int fastScrollEnabled = 2130837516;
-        public static final int fastScrollHorizontalThumbDrawable = 2130837517;
-        public static final int fastScrollHorizontalTrackDrawable = 2130837518;
-        public static final int fastScrollVerticalThumbDrawable = 2130837519;
-        public static final int fastScrollVerticalTrackDrawable = 2130837520;
-        public static final int font = 2130837521;
-        public static final int fontProviderAuthority = 2130837522;
-        public static final int fontProviderCerts = 2130837523;
-        public static final int fontProviderFetchStrategy = 2130837524;
-        public static final int fontProviderFetchTimeout = 2130837525;
-        public static final int fontProviderPackage = 2130837526;
-        public static final int fontProviderQuery = 2130837527;
-        public static final int fontStyle = 2130837528;
-        public static final int fontWeight = 2130837529;
-        public static final int icon = 2130837530;
-        public static final int imageAspectRatio = 2130837531;
-        public static final int imageAspectRatioAdjust = 2130837532;
-        public static final int is_circle = 2130837533;
-        public static final int layoutManager = 2130837534;
-        public static final int reverseLayout = 2130837535;
-        public static final int scopeUris = 2130837536;
-        public static final int spanCount = 2130837537;
-        public static final int stackFromEnd = 2130837538;
-        public static final int title_color = 2130837539;
-        public static final int title_text = 2130837540;
+        public static final int adSize = 2130771968;
+        public static final int adSizes = 2130771969;
+        public static final int adUnitId = 2130771970;
+        public static final int banner_size = 2130771971;
+        public static final int bg_color = 2130771972;
+        public static final int border_color = 2130771973;
+        public static final int border_radius = 2130771974;
+        public static final int border_stroke = 2130771975;
+        public static final int buttonSize = 2130771976;
+        public static final int circleCrop = 2130771977;
+        public static final int colorScheme = 2130771978;
+        public static final int customFont = 2130771979;
+        public static final int fastScrollEnabled = 2130771980;
+        public static final int fastScrollHorizontalThumbDrawable = 2130771981;
+        public static final int fastScrollHorizontalTrackDrawable = 2130771982;
+        public static final int fastScrollVerticalThumbDrawable = 2130771983;
+        public static final int fastScrollVerticalTrackDrawable = 2130771984;
+        public static final int font = 2130771985;
+        public static final int fontProviderAuthority = 2130771986;
+        public static final int fontProviderCerts = 2130771987;
+        public static final int fontProviderFetchStrategy = 2130771988;
+        public static final int fontProviderFetchTimeout = 2130771989;
+        public static final int fontProviderPackage = 2130771990;
+        public static final int fontProviderQuery = 2130771991;
+        public static final int fontStyle = 2130771992;
+        public static final int fontWeight = 2130771993;
+        public static final int icon = 2130771994;
+        public static final int imageAspectRatio = 2130771995;
+        public static final int imageAspectRatioAdjust = 2130771996;
+        public static final int is_circle = 2130771997;
+        public static final int layoutManager = 2130771998;
+        public static final int reverseLayout = 2130771999;
+        public static final int scopeUris = 2130772000;
+        public static final int spanCount = 2130772001;
+        public static final int stackFromEnd = 2130772002;
+        public static final int title_color = 2130772003;
+        public static final int title_text = 2130772004;
     }
 
     public static final class bool {

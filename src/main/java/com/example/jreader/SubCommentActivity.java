@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.network.RequestManager;
+import app.network.MySingleton;
 
 import app.text.TextHelper;
 import com.android.volley.DefaultRetryPolicy;
@@ -113,7 +113,7 @@ public class SubCommentActivity extends Activity {
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             // add request into queue
-            RequestManager.getInstance(commentApi.context).addToRequestQueue(request);
+            MySingleton.getInstance(commentApi.context).addToRequestQueue(request);
         } catch (JSONException e) {
             // If building the body fails, no request is queued, but the rest of the screen is
             // still set up.

@@ -47,10 +47,10 @@ public class CoolImage extends ImageView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Options, 0, 0);
 
-        borderRadius = a.getFloat(R.styleable.Options_borderRadius, 0);
-        borderStroke = a.getInt(R.styleable.Options_borderStroke, 0);
-        borderColor = a.getInt(R.styleable.Options_borderColor, 0x00000000);
-        circle = a.getBoolean(R.styleable.Options_circle,false);
+        borderRadius = a.getFloat(R.styleable.Options_border_radius, 0);
+        borderStroke = a.getInt(R.styleable.Options_border_stroke, 0);
+        borderColor = a.getInt(R.styleable.Options_border_color, 0x00000000);
+        circle = a.getBoolean(R.styleable.Options_is_circle,false);
 
         // Read after super has applied the src attribute; toBitmap dereferences it, so the view
         // needs a source image.

@@ -12,13 +12,13 @@ import com.example.jreader.R;
 import app.text.TextHelper;
 
 /**
- * TextView whose typeface is loaded from the asset named by the font_assetName attribute.
+ * TextView whose typeface is loaded from the asset named by the customFont attribute.
  */
 public class TextViewPlus extends TextView {
     public TextViewPlus(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
-        final String font_assetName = styledAttrs.getString(R.styleable.TextViewPlus_font_assetName);
+        final String font_assetName = styledAttrs.getString(R.styleable.TextViewPlus_customFont);
         setFontFromAsset(context, font_assetName);
         // The typed array is recycled only after the asset name has been read from it.
         styledAttrs.recycle();
@@ -27,7 +27,7 @@ public class TextViewPlus extends TextView {
     public TextViewPlus(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
         final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
-        final String font_assetName = styledAttrs.getString(R.styleable.TextViewPlus_font_assetName);
+        final String font_assetName = styledAttrs.getString(R.styleable.TextViewPlus_customFont);
         setFontFromAsset(context, font_assetName);
         styledAttrs.recycle();
     }

@@ -1,0 +1,5 @@
+package app.push.webview;
+
+public interface WebViewListener {
+    void onError(Exception e);
+}

@@ -1,0 +1,7 @@
+package app.text;
+
+public class TextHelper {
+    public static StringBuilder builder(String text) {
+        return new StringBuilder(text);
+    }
+}
