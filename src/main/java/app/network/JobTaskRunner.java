@@ -1,12 +1,11 @@
 package app.network;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import app.storage.Preferences;
 
-import org.json.JSONArray;
-
-/** The delayed job that sends the pending events. */
+/** The delayed job that sends the pending events, each a JSON object, as one array. */
 public class JobTaskRunner implements Runnable {
     public final EventResponseCallback callback;
 
@@ -16,7 +15,7 @@ public class JobTaskRunner implements Runnable {
 
     @Override
     public void run() {
-        JSONArray events = new JSONArray(Preferences.instance.getPendingEvents());
-        NetworkManager.getInstance().sendEventRequest((Context) callback.contextRef.get(), events.toString());
+        String events = "[" + TextUtils.join(",", Preferences.instance.getPendingEvents()) + "]";
+        NetworkManager.getInstance().sendEventRequest((Context) callback.contextRef.get(), events);
     }
 }

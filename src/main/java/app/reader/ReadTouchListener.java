@@ -195,7 +195,7 @@ public class ReadTouchListener implements View.OnTouchListener {
                                     int breakIndex = pageFactory.paint.breakText(paragraph, true, (float) pageFactory.maxTextWidth, (float[]) null);
                                     String head;
                                     String line;
-                                    if (paragraph.length() > breakIndex && (head = paragraph.substring(0, breakIndex)).contains(" ")) {
+                                    if (paragraph.length() > breakIndex && (head = paragraph.substring(0, breakIndex)).lastIndexOf(" ") > 0) {
                                         line = head.substring(0, head.lastIndexOf(" "));
                                     } else {
                                         line = paragraph.substring(0, breakIndex);

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import java.lang.ref.WeakReference;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -27,6 +28,7 @@ import me.cheshmak.android.sdk.core.network.CheshmakIDResponseListener;
 import standin.CheshmakServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,13 @@ public class NetworkManagerTest {
     public void setUp() throws Exception {
         server = TestSupport.cheshmakServer();
         network = NetworkManager.getInstance();
+    }
+
+    /** Lets the event requests still running, and those their answers send, end before the next step. */
+    @After
+    public void waitForEventRequests() throws Exception {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().equals("sendEventRequest")));
     }
 
     private void waitForRequests(String path, int count) throws Exception {
@@ -100,6 +109,7 @@ public class NetworkManagerTest {
         Preferences.instance.setAppInfoSent(true);
         network.sendEventRequest(app, "[]");
         waitFor(() -> !Preferences.instance.isAppInfoSent());
+        waitForEventRequests();
 
         network.sendInitiateRequest("{\"app\":\"info\"}");
         waitFor(Preferences.instance::isAppInfoSent);
@@ -107,14 +117,20 @@ public class NetworkManagerTest {
 
         Preferences.instance.setPendingEvents(new HashSet<>(Arrays.asList("{\"name\":\"open\"}")));
         Preferences.instance.setNextEventTime(1234);
+        Preferences.instance.setEventInterval(server.eventInterval);
+        Preferences.instance.setEventDelay(server.eventDelay);
         network.sendEventRequest(app, "[{\"name\":\"open\"}]");
-        waitFor(() -> Preferences.instance.getEventInterval() == server.eventInterval);
+        waitFor(() -> Preferences.instance.getNextEventTime() != 1234);
         assertTrue(Preferences.instance.getLastSyncTime() > 0);
         assertTrue(received("/saveEvents", "[{\"name\":\"open\"}]"));
         assertEquals(1234, Preferences.instance.getEventTime());
         assertTrue(Preferences.instance.getPendingEvents().isEmpty());
         assertEquals(server.senderId, Preferences.instance.getSenderId());
         assertTrue(app.getSharedPreferences("cheshmak_sdk", 0).getString("results", "").contains(server.senderId + ""));
+
+        Preferences.instance.setPendingEvents(new HashSet<>(Arrays.asList("{\"name\":\"share\"}")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(server.eventDelay));
+        waitFor(() -> received("/saveEvents", "[{\"name\":\"share\"}]"));
     }
 
     @Test
@@ -137,8 +153,8 @@ public class NetworkManagerTest {
     public void configAndAvailabilityAreKept() throws Exception {
         server.logLevel = "verbose";
         network.requestConfig("device");
-        waitFor(() -> "verbose".equals(Preferences.instance.getLogLevel()));
-        assertEquals(server.eventDelay, Preferences.instance.getEventDelay());
+        waitFor(() -> Preferences.instance.getEventDelay() == server.eventDelay);
+        assertEquals("verbose", Preferences.instance.getLogLevel());
 
         server.appInfoReceived = true;
         network.checkAvailability(app);
@@ -155,21 +171,30 @@ public class NetworkManagerTest {
                 network.sendLogData(tag, "table " + level + " " + tag, "{}");
             }
         }
-        waitForRequests("/logs", 10);
+        final List<String> sent = new ArrayList<>();
+        waitFor(() -> tableLogs(sent) >= 10);
         Thread.sleep(300);
-        List<String> sent = new ArrayList<>();
-        synchronized (server) {
-            for (int i = 0; i < server.paths.size(); i++) {
-                if (server.paths.get(i).equals("/logs")) {
-                    JSONObject log = new JSONObject(new String(Base64.decode(server.bodies.get(i), Base64.DEFAULT), "UTF-8"));
-                    sent.add(log.getString("message"));
-                }
-            }
-        }
+        tableLogs(sent);
         assertEquals(new HashSet<>(Arrays.asList("table debug debug", "table debug verbose", "table debug warn",
                 "table debug error", "table verbose verbose", "table verbose warn", "table verbose error",
                 "table warn warn", "table warn error", "table error error")), new HashSet<>(sent));
         assertEquals(10, sent.size());
+    }
+
+    /** Puts the messages of the logs that this class's log test sent into sent; returns how many. */
+    private int tableLogs(List<String> sent) throws Exception {
+        sent.clear();
+        synchronized (server) {
+            for (int i = 0; i < server.paths.size(); i++) {
+                if (server.paths.get(i).equals("/logs")) {
+                    JSONObject log = new JSONObject(new String(Base64.decode(server.bodies.get(i), Base64.DEFAULT), "UTF-8"));
+                    if (log.getString("message").startsWith("table ")) {
+                        sent.add(log.getString("message"));
+                    }
+                }
+            }
+        }
+        return sent.size();
     }
 
     @Test
@@ -182,7 +207,7 @@ public class NetworkManagerTest {
         network.sendCheshmakPushDeliveredEvent("push-1", "hash-2");
         network.sendCheshmakPushClickedEvent("push-2", "hash-3");
         network.sendPushDataRequest("{\"push\":\"data\"}");
-        for (String path : new String[]{"/data/e", "/gcm/regId", "/push/delivery", "/push/click"}) {
+        for (String path : new String[]{"/data/b", "/data/a", "/data/c", "/data/e", "/gcm/regId", "/push/delivery", "/push/click"}) {
             waitForRequests(path, 1);
         }
         waitFor(() -> received("/saveEvents", "{\"push\":\"data\"}"));

@@ -15,8 +15,8 @@ import java.util.Vector;
 
 /**
  * Lays the book out a page at a time. The page shown runs from currentPos to beginPos, byte
- * positions in the mapped book file; its lines are broken to maxTextWidth, at a space where there
- * is one.
+ * positions in the mapped book file; its lines are broken to maxTextWidth, at a space after the
+ * line's start where there is one.
  */
 public class PageFactory {
     public MappedByteBuffer fileBuffer;
@@ -87,7 +87,7 @@ public class PageFactory {
                     int breakIndex = paint.breakText(paragraph, true, (float) maxTextWidth, null);
                     String head;
                     String line;
-                    if (paragraph.length() > breakIndex && (head = paragraph.substring(0, breakIndex)).contains(" ")) {
+                    if (paragraph.length() > breakIndex && (head = paragraph.substring(0, breakIndex)).lastIndexOf(" ") > 0) {
                         line = head.substring(0, head.lastIndexOf(" "));
                     } else {
                         line = paragraph.substring(0, breakIndex);

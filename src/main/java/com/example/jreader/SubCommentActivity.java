@@ -129,7 +129,7 @@ public class SubCommentActivity extends Activity {
 
         submitComment.setOnClickListener(new SubCommentSubmitListener(SubCommentActivity.this,editText,name,prefsHelper));
 
-        if (prefsHelper.getUserName() != "") {
+        if (!"".equals(prefsHelper.getUserName())) {
             // With a stored name, it is shown as a label and the input is hidden; the edit button
             // listener receives the same field.
             nameText.setText(TextHelper.builder("نام شما: ").append(prefsHelper.getUserName()).toString());

@@ -62,6 +62,8 @@ public class PushRegistrationTest {
     @Test
     public void handleTokenKeepsNewTokensAndLogsBadOnes() throws Exception {
         final String token = new String(new char[120]).replace('\0', 't');
+        // the server's sender id is saved already, so its answers start no registration that replaces the token
+        Preferences.instance.setSenderId(server.senderId);
         PushRegistration.handleToken(app, token);
         assertEquals(token, Preferences.instance.getFcmToken());
         waitFor(() -> received("/saveEvents", "value").contains(token));

@@ -113,6 +113,10 @@ public class PushTest {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Dialog.class.getName(), opens.getComponent().getClassName());
         assertEquals("World", opens.getStringExtra("matn"));
+        data.putString("matn", "Again");
+        service.onMessageReceived(new RemoteMessage(data));
+        assertEquals(2, shadowOf(manager).size());
+        assertEquals("World", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("matn"));
 
         service.onNewToken("token-1");
         service.onMessageSent("m1");

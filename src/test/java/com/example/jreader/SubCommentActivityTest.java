@@ -104,6 +104,7 @@ public class SubCommentActivityTest {
         assertEquals("ابتدا نظر خود را وارد کنید", ShadowToast.getTextOfLatestToast());
         submit(activity, "Me too", "");
         waitFor(() -> "ابتدا نام خود را وارد کنید".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, open().findViewById(R.id.sub_comment_name_edit_text2).getVisibility());
         submit(activity, "Me too", "Ali");
         waitFor(activity::isFinishing);
         View mine = item(open(), 1);
