@@ -192,14 +192,7 @@ public class ReadTouchListener implements View.OnTouchListener {
                                 }
 
                                 while (paragraph.length() > 0) {
-                                    int breakIndex = pageFactory.paint.breakText(paragraph, true, (float) pageFactory.maxTextWidth, (float[]) null);
-                                    String head;
-                                    String line;
-                                    if (paragraph.length() > breakIndex && (head = paragraph.substring(0, breakIndex)).lastIndexOf(" ") > 0) {
-                                        line = head.substring(0, head.lastIndexOf(" "));
-                                    } else {
-                                        line = paragraph.substring(0, breakIndex);
-                                    }
+                                    String line = pageFactory.nextLine(paragraph);
 
                                     paragraphLines.add(line);
                                     paragraph = paragraph.substring(line.length());

@@ -15,8 +15,7 @@ import java.util.Vector;
 
 /**
  * Lays the book out a page at a time. The page shown runs from currentPos to beginPos, byte
- * positions in the mapped book file; its lines are broken to maxTextWidth, at a space after the
- * line's start where there is one.
+ * positions in the mapped book file; nextLine breaks its lines to maxTextWidth.
  */
 public class PageFactory {
     public MappedByteBuffer fileBuffer;
@@ -84,14 +83,7 @@ public class PageFactory {
                     lines.add(paragraph);
                 }
                 while (paragraph.length() > 0 && lines.size() < linesPerPage) {
-                    int breakIndex = paint.breakText(paragraph, true, (float) maxTextWidth, null);
-                    String head;
-                    String line;
-                    if (paragraph.length() > breakIndex && (head = paragraph.substring(0, breakIndex)).lastIndexOf(" ") > 0) {
-                        line = head.substring(0, head.lastIndexOf(" "));
-                    } else {
-                        line = paragraph.substring(0, breakIndex);
-                    }
+                    String line = nextLine(paragraph);
                     lines.add(line);
                     paragraph = paragraph.substring(line.length());
                     position += line.getBytes(charsetName).length;
@@ -103,6 +95,16 @@ public class PageFactory {
             Log.e("PageFactory", "buildPageLines", e);
         }
         return lines;
+    }
+
+    /** The first line of the paragraph: up to its last space after the line's start that fits, else all that fits. */
+    public String nextLine(String paragraph) {
+        int breakIndex = paint.breakText(paragraph, true, (float) maxTextWidth, null);
+        String head;
+        if (paragraph.length() > breakIndex && (head = paragraph.substring(0, breakIndex)).lastIndexOf(" ") > 0) {
+            return head.substring(0, head.lastIndexOf(" "));
+        }
+        return paragraph.substring(0, breakIndex);
     }
 
     /** Draws the page shown. */
