@@ -12,6 +12,9 @@ public class ArchiveDateListener implements CommentApi.DateCallback {
 
         @Override
         public void onDateReceived(String date){
+            if (SubCommentAdapter.SubCommentHolder.getTimeView(holder).getTag() != this) {
+                return;
+            }
             if (!date.isEmpty()) {
                 String day = DigitUtil.combine(Character.toString(date.charAt(8)), Character.toString(date.charAt(9)));
                 String month = DigitUtil.combine(Character.toString(date.charAt(5)), Character.toString(date.charAt(6)));

@@ -52,6 +52,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             jsonObject.put("datee", comment.date);
 
             CommentDateListener dstListener = new CommentDateListener(CommentAdapter.this, holder);
+            // the time view keeps its newest request, so a late answer for an earlier row is dropped
+            CommentViewHolder.getTimeView(holder).setTag(dstListener);
             commentApi.requestDate(jsonObject, dstListener);
 
 
@@ -76,6 +78,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         if (comment.getUserId().equals(device_b)) {
             CommentViewHolder.getBackgroundView(holder).setBackgroundColor(contextOf(CommentAdapter.this).getResources().getColor(R.color.background_nazar));
+        } else {
+            CommentViewHolder.getBackgroundView(holder).setBackground(null);
         }
 
         PrefsHelper prefsHelper = new PrefsHelper(contextOf(this));

@@ -11,6 +11,9 @@ public class CommentDateListener implements CommentApi.DateCallback {
 
     @Override
     public void onDateReceived(String date) {
+        if (CommentAdapter.CommentViewHolder.getTimeView(holder).getTag() != this) {
+            return;
+        }
         if (!date.isEmpty()) {
             String day = DigitUtil.combine(Character.toString(date.charAt(8)), Character.toString(date.charAt(9)));
             String month = DigitUtil.combine(Character.toString(date.charAt(5)), Character.toString(date.charAt(6)));

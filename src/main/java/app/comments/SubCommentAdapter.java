@@ -50,7 +50,10 @@ public class SubCommentAdapter extends RecyclerView.Adapter {
         JSONObject params = new JSONObject();
         try {
             params.put("datee", comment.createdAt);
-            commentApi.requestDate(params, new ArchiveDateListener(this, commentHolder));
+            ArchiveDateListener dateListener = new ArchiveDateListener(this, commentHolder);
+            // the time view keeps its newest request, so a late answer for an earlier row is dropped
+            SubCommentHolder.getTimeView(commentHolder).setTag(dateListener);
+            commentApi.requestDate(params, dateListener);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -65,6 +68,8 @@ public class SubCommentAdapter extends RecyclerView.Adapter {
         }
         if (comment.getToken().equals(id)) {
             SubCommentHolder.getBackgroundView(commentHolder).setBackgroundColor(context.getResources().getColor(R.color.background_nazar));
+        } else {
+            SubCommentHolder.getBackgroundView(commentHolder).setBackground(null);
         }
     }
 

@@ -46,6 +46,9 @@ public class CheshmakIdCallback implements NetworkRequest.ResponseCallback {
         properties.put("class", "NetworkManager");
         properties.put("method", "sendCheshmakIDRequest:onFailResponse");
         Logger.log(Logger.ERROR, "sendCheshmakIDRequest faild", Logger.toJson(properties));
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(new ErrorDeliveryTask(this, new Exception(response + " responseCode : " + responseCode)));
+        }
     }
 
     @Override

@@ -14,5 +14,9 @@ public class SubCommentDialogListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         owner.owner.nameInput.setVisibility(View.GONE);
         dialog.dismiss();
+        owner.owner.activity.finish();
+        owner.owner.activity.overridePendingTransition(0, 0);
+        owner.owner.activity.startActivity(owner.owner.activity.getIntent());
+        owner.owner.activity.overridePendingTransition(0, 0);
     }
 }

@@ -19,10 +19,6 @@ public class SubCommentResultHandler implements CommentApi.CommentsResponseListe
             alertDialog.setMessage("نظر شما ثبت شد");
             alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new SubCommentDialogListener(this));
             alertDialog.show();
-            owner.activity.finish();
-            owner.activity.overridePendingTransition(0, 0);
-            owner.activity.startActivity(owner.activity.getIntent());
-            owner.activity.overridePendingTransition(0, 0);
         } else {
             Toast.makeText(owner.activity, "ابتدا نام خود را وارد کنید", Toast.LENGTH_SHORT).show();
         }

@@ -101,6 +101,19 @@ public class NetworkManagerTest {
             Endpoints.cheshmakIdUrl = address;
         }
         assertTrue(answers.get(1) instanceof Exception);
+
+        // a status other than 2xx: the stand-in answers 400 to events before the app info
+        boolean appInfoReceived = server.appInfoReceived;
+        server.appInfoReceived = false;
+        Endpoints.cheshmakIdUrl = server.address() + "saveEvents";
+        try {
+            network.sendCheshmakIdRequest(listener);
+            waitFor(() -> answers.size() == 3);
+        } finally {
+            Endpoints.cheshmakIdUrl = address;
+            server.appInfoReceived = appInfoReceived;
+        }
+        assertTrue(answers.get(2) instanceof Exception);
     }
 
     @Test

@@ -176,14 +176,12 @@ public class PushRegistration {
             }
 
 
-            // Saved before sending, so if no sink is available the event is lost and the same
-            // token later returns early.
-            Preferences.instance.setFcmToken(token);
-
-
+            // Saved only when the event is sent, so with no sink the same token is handled again
+            // later.
             r sink = zzbas.c(context);
             if (sink != null) {
 
+                Preferences.instance.setFcmToken(token);
                 sink.a(new EventRequest("fcm_register", token, zzbas.b()));
             }
 

@@ -41,6 +41,7 @@ public class CommentActivity extends Activity
 	public TextView nocomment;
 
 	public ImageView editName;
+	public CommentFinishReceiver finishReceiver;
 
 	@Override
 	public void onBackPressed()
@@ -58,7 +59,8 @@ public class CommentActivity extends Activity
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("close_all");
-		registerReceiver(new CommentFinishReceiver(this), intentFilter);
+		finishReceiver = new CommentFinishReceiver(this);
+		registerReceiver(finishReceiver, intentFilter);
 		getWindow().addFlags(128);
 		getWindow().setSoftInputMode(3);
 		if (Build.VERSION.SDK_INT >= 21)
@@ -89,6 +91,13 @@ public class CommentActivity extends Activity
 			nameText.setVisibility(8);
 		}
 		this.editName.setOnClickListener(new CommentShowEditListener(this, nameText));
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		unregisterReceiver(finishReceiver);
+		super.onDestroy();
 	}
 
 	public void loadComments()

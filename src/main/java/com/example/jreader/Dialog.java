@@ -102,6 +102,7 @@ public class Dialog extends Activity
 			default:
 				this.rootLayout.setVisibility(0);
 				ImageLoader.get(getApplicationContext()).load(Uri.parse(this.imageUrl)).into(this.bannerImage, null);
+				this.titleText.setText(this.titleExtra);
 				this.titleText.setTypeface(this.typeface);
 				this.descText.setText(this.messageExtra);
 				this.descText.setTypeface(this.typeface);

@@ -53,6 +53,7 @@ public class MainActivity extends Activity
 	public ImageView novelImage;
 	public String summaryText;
 	public Typeface typeface;
+	public MainFinishReceiver mainReceiver;
 	
 	
 	@Override
@@ -75,7 +76,7 @@ public class MainActivity extends Activity
 		setContentView(R.layout.activity_main);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("close_all");
-		MainFinishReceiver mainReceiver = new MainFinishReceiver(this);
+		mainReceiver = new MainFinishReceiver(this);
 		Pushe.initialize(this, true);
 		registerReceiver(mainReceiver, intentFilter);
 
@@ -98,6 +99,7 @@ public class MainActivity extends Activity
 		        text.append(line);
 		        text.append('\n');
 		    }
+		    buff.close();
 		} catch (IOException e) {}
 		final String tex = text.toString();
 		String path = "/data/data/"+getPackageName()+"/databases/data1.txt";
@@ -107,10 +109,8 @@ public class MainActivity extends Activity
 		String filename = "data"+1+".txt";
 		File file = new File (folder, filename);
 		file.getParentFile().mkdirs();
-		try {
-			FileOutputStream fileOutputStream = new FileOutputStream(file);
+		try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 			fileOutputStream.write(tex.getBytes());
-			fileOutputStream.close();
 			} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			} catch (IOException e) {
@@ -147,6 +147,13 @@ public class MainActivity extends Activity
 		this.devButton.setOnClickListener(new MainDevListener(this));
 		Handler handler = new Handler();
 		handler.postDelayed(new BlinkRunnable(this, handler), 600L);
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		unregisterReceiver(mainReceiver);
+		super.onDestroy();
 	}
 
 	public static String getSummary(MainActivity activity)

@@ -43,6 +43,7 @@ public class ReadActivity extends Activity {
     public boolean menuShown;
     public boolean readingToolsShown;
     public boolean fromIcon;
+    public ReadFinishReceiver finishReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,8 @@ public class ReadActivity extends Activity {
         setContentView(R.layout.readactivity);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("close_all");
-        registerReceiver(new ReadFinishReceiver(this), intentFilter);
+        finishReceiver = new ReadFinishReceiver(this);
+        registerReceiver(finishReceiver, intentFilter);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
@@ -81,6 +83,12 @@ public class ReadActivity extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         toolsPopup = new PopupWindow(getLayoutInflater().inflate(R.layout.toolpop, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(finishReceiver);
+        super.onDestroy();
     }
 
     @Override

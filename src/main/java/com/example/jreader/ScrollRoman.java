@@ -57,10 +57,10 @@ public class ScrollRoman extends Activity {
     public String text;
     public String[] lines;
     /**
-     * Row and colour mode for onPause to persist; 0 means nothing to save, so the stored value is
-     * left as it was.
+     * Row and colour mode for onPause to persist; a row of -1 and a mode of 0 mean nothing to save,
+     * so the stored value is left as it was.
      */
-    public int savedRow;
+    public int savedRow = -1;
     public int savedFontColor;
     /**
      * Brightness, the system-brightness flag and font size all live in this one preferences file,
@@ -73,6 +73,7 @@ public class ScrollRoman extends Activity {
     public RelativeLayout backgroundLayout;
     public int fontColorMode;
     public MotionEvent lastTouchEvent;
+    public CloseReceiver receiver;
 
 
     @SuppressLint("ClickableViewAccessibility")
@@ -93,7 +94,7 @@ public class ScrollRoman extends Activity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("close_all");
         // Listens for the "close_all" broadcast; the receiver is handed this activity.
-        CloseReceiver receiver = new CloseReceiver(ScrollRoman.this);
+        receiver = new CloseReceiver(ScrollRoman.this);
         registerReceiver(receiver, intentFilter);
 
         // instantiate font && brightness
@@ -129,6 +130,10 @@ public class ScrollRoman extends Activity {
                 text = null;
                 break;
             }
+        }
+        try {
+            bufferedReader.close();
+        } catch (IOException e) {
         }
         lines = text.split("\n");
 
@@ -226,9 +231,8 @@ public class ScrollRoman extends Activity {
         // save last position int preferences
         SharedPreferences.Editor editRow = rowPrefs.edit();
         SharedPreferences.Editor editFontColor = fontColorPrefs.edit();
-        // Zero counts as unset here, so a row of 0 is never written and the previously saved row
-        // survives.
-        if (savedRow != 0) {
+        // With no row chosen the previously saved row survives.
+        if (savedRow != -1) {
             editRow.putInt("sp_int_row", savedRow);
         }
         if (savedFontColor != 0) {
@@ -237,6 +241,12 @@ public class ScrollRoman extends Activity {
         // apply() writes asynchronously; both editors are committed even when nothing was put.
         editRow.apply();
         editFontColor.apply();
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override

@@ -45,6 +45,7 @@ public class SubCommentActivity extends Activity {
     public ImageView editButton;
     public ProgressBar progressBar;
     public TextView nameText;
+    public SubCommentFinishReceiver subCommentFinish;
     public static final String TAG = SubCommentActivity.class.getName();
 
 
@@ -58,7 +59,7 @@ public class SubCommentActivity extends Activity {
         // instantiate broadcast receiver
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("close_all");
-        SubCommentFinishReceiver subCommentFinish = new SubCommentFinishReceiver(SubCommentActivity.this);
+        subCommentFinish = new SubCommentFinishReceiver(SubCommentActivity.this);
         // Registered so a "close_all" broadcast reaches this activity through
         // SubCommentFinishReceiver.
         registerReceiver(subCommentFinish, intentFilter);
@@ -140,6 +141,12 @@ public class SubCommentActivity extends Activity {
         editButton.setOnClickListener(new SubCommentShowEditListener(SubCommentActivity.this,name));
     }
 
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(subCommentFinish);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

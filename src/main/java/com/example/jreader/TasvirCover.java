@@ -9,6 +9,8 @@ import app.reader.CoverFinishReceiver;
 import app.reader.widget.ZoomImageView;
 
 public class TasvirCover extends Activity  {
+    public CoverFinishReceiver x;
+
     @Override
     public void onBackPressed() {
      startActivity(new Intent(TasvirCover.this,MainActivity.class));
@@ -21,7 +23,7 @@ public class TasvirCover extends Activity  {
         super.onCreate(savedInstanceState);
         IntentFilter in = new IntentFilter();
         in.addAction("close_all");
-        CoverFinishReceiver x = new CoverFinishReceiver(this);
+        x = new CoverFinishReceiver(this);
         registerReceiver(x,in);
         setContentView(R.layout.tasvir_cover);
         // Passing the same value as flags and mask sets just that bit and leaves the other window
@@ -32,6 +34,12 @@ public class TasvirCover extends Activity  {
         zoomImageView.setMaxZoom(6.0F);
         // Replaces the inflated layout, so only the zoom view, limited to 6x, is shown.
         setContentView(zoomImageView);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(x);
+        super.onDestroy();
     }
 
 

@@ -70,6 +70,11 @@ public class PushRegistrationTest {
         PushRegistration.handleToken(app, token);
         Thread.sleep(300);
         assertEquals(1, Collections.frequency(received("/saveEvents", "value"), token));
+        // with no context there is no event sink; the token is sent when it comes again
+        final String later = token.replace('t', 'u');
+        PushRegistration.handleToken(null, later);
+        PushRegistration.handleToken(app, later);
+        waitFor(() -> received("/saveEvents", "value").contains(later));
 
         PushRegistration.handleToken(app, "short");
         assertEquals("short", Preferences.instance.getFcmToken());

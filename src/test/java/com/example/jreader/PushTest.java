@@ -45,6 +45,7 @@ public class PushTest {
         String banner = new File("src/main/res/drawable/bg1.png").toURI().toString();
         Dialog dialog = open("Title", banner, "https://example.org/");
         waitFor(() -> dialog.bannerImage.getDrawable() != null);
+        assertEquals("Title", dialog.titleText.getText().toString());
         assertEquals("Message", dialog.descText.getText().toString());
         assertEquals("Open", dialog.actionButton.getText().toString());
         dialog.onBackPressed();

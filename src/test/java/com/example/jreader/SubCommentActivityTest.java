@@ -3,12 +3,15 @@ package com.example.jreader;
 import static app.TestSupport.post;
 import static app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,6 +72,16 @@ public class SubCommentActivityTest {
         activity.findViewById(R.id.sub_comment_send).performClick();
     }
 
+    /** The confirmation shows on the open screen, which restarts when it is closed. */
+    private void confirmAdded(SubCommentActivity activity) throws Exception {
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("نظر شما ثبت شد", shadowOf(dialog).getMessage().toString());
+        assertFalse(activity.isFinishing());
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        waitFor(activity::isFinishing);
+    }
+
     @Test
     public void listsAddsAndDeletesReplies() throws Exception {
         SubCommentActivity activity = open();
@@ -78,7 +91,7 @@ public class SubCommentActivityTest {
         assertEquals(View.GONE, other.findViewById(R.id.sub_comment_item_delete).getVisibility());
 
         submit(activity, "Me too", "Ali");
-        waitFor(activity::isFinishing);
+        confirmAdded(activity);
         assertEquals("نام شما: Ali", activity.nameText.getText().toString());
         assertEquals("Ali", new PrefsHelper(activity).getUserName());
         assertEquals(SubCommentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -88,6 +101,11 @@ public class SubCommentActivityTest {
         assertEquals("Ali", ((TextView) mine.findViewById(R.id.sub_comment_item_user)).getText().toString());
         assertEquals(restarted.getResources().getColor(R.color.background_nazar),
                 ((ColorDrawable) mine.findViewById(R.id.background_nazar).getBackground()).getColor());
+        // the row bound again to another's reply loses the highlight
+        RecyclerView.ViewHolder holder = restarted.commentsList.getChildViewHolder(mine);
+        restarted.commentsList.getAdapter().onBindViewHolder(holder, 0);
+        assertNull(mine.findViewById(R.id.background_nazar).getBackground());
+        restarted.commentsList.getAdapter().onBindViewHolder(holder, 1);
         mine.findViewById(R.id.sub_comment_item_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "نظر شما حذف شد".equals(ShadowToast.getTextOfLatestToast()));
@@ -106,7 +124,7 @@ public class SubCommentActivityTest {
         waitFor(() -> "ابتدا نام خود را وارد کنید".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, open().findViewById(R.id.sub_comment_name_edit_text2).getVisibility());
         submit(activity, "Me too", "Ali");
-        waitFor(activity::isFinishing);
+        confirmAdded(activity);
         View mine = item(open(), 1);
         mine.findViewById(R.id.sub_comment_item_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

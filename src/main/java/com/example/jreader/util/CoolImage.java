@@ -35,7 +35,7 @@ public class CoolImage extends ImageView {
 
     /**
      * Reads no attributes and builds no bitmaps; the border fields keep their defaults and both
-     * bitmaps stay null.
+     * bitmaps stay null, so applyBorderStyle does nothing.
      */
     public CoolImage(Context context) {
         super(context, null);
@@ -73,6 +73,11 @@ public class CoolImage extends ImageView {
      * setter calls it.
      */
     public final void applyBorderStyle() {
+
+        // A view made in code has no source image: the setters keep their values and draw nothing.
+        if (sourceBitmap == null) {
+            return;
+        }
 
         if (circle){
             Bitmap sourceBitmap = this.sourceBitmap;

@@ -18,6 +18,8 @@ public class MyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
+        // no data of an earlier start reaches the fallback
+        root = null;
         try {
 
             Log.d("CHESHMAK_POPP", "SERVICE STARTED" + intent.getStringExtra("me.cheshmak.data"));
@@ -63,7 +65,8 @@ public class MyService extends Service {
                 }
             }
         }
-        // The system does not restart the service if it is killed after this start.
+        // The work is done: the service stops, and is not restarted if it is killed.
+        stopSelf(startId);
         return START_NOT_STICKY;
     }
 

@@ -39,6 +39,11 @@ public class CustomViewsTest {
 
         image.setCircle(true);
         assertEquals(60f, ((GradientDrawable) image.getBackground()).getCornerRadius(), 0);
+
+        // made in code, with no source image, it takes its style without drawing
+        CoolImage plain = new CoolImage(image.getContext());
+        plain.setBorderStroke(2);
+        plain.setCircle(true);
     }
 
     @Test
