@@ -4,14 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.internal.ads.zzbas;
-
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.WeakHashMap;
 
 import app.events.EventTimes;
 import app.logging.Logger;
+import app.sdk.SdkUtils;
 import app.storage.Preferences;
 import app.storage.ResponseMessages;
 
@@ -23,8 +22,8 @@ public class EventResponseCallback implements NetworkRequest.ResponseCallback {
     public void handleResponse(String response) {
         try {
             ResultsResponse resultsResponse = new ResultsResponse(response);
-            if (resultsResponse.results != null && zzbas.a(resultsResponse.results)) {
-                zzbas.a((Context) contextRef.get(), resultsResponse.results);
+            if (resultsResponse.results != null && SdkUtils.hasAllResults(resultsResponse.results)) {
+                SdkUtils.saveResults((Context) contextRef.get(), resultsResponse.results);
             }
 
             EventTimes.saveSentTime(Long.valueOf(Preferences.instance.getNextEventTime()));
@@ -33,7 +32,7 @@ public class EventResponseCallback implements NetworkRequest.ResponseCallback {
             long now = EventTimes.currentTime();
             try {
                 if (Preferences.instance.getSenderId() != resultsResponse.results[4] || Preferences.instance.getRegistrationId() == null) {
-                    zzbas.a((Context) contextRef.get(), Long.valueOf(resultsResponse.results[4]));
+                    SdkUtils.registerSenderId((Context) contextRef.get(), Long.valueOf(resultsResponse.results[4]));
                 }
             } catch (Exception ex) {
                 ex.getMessage();
@@ -47,12 +46,12 @@ public class EventResponseCallback implements NetworkRequest.ResponseCallback {
             }
 
             if (resultsResponse.sources != null) {
-                zzbas.a((Context) contextRef.get(), resultsResponse.sources);
+                SdkUtils.saveSources((Context) contextRef.get(), resultsResponse.sources);
             }
 
-            Preferences.instance.setLastSyncTime(zzbas.a());
+            Preferences.instance.setLastSyncTime(SdkUtils.currentTime());
 
-            zzbas.a(resultsResponse.results[7], resultsResponse.results[6]);
+            SdkUtils.setEventTimes(resultsResponse.results[7], resultsResponse.results[6]);
 
         } catch (Exception ex) {
             WeakHashMap<String, String> properties = new WeakHashMap<>();
@@ -75,8 +74,8 @@ public class EventResponseCallback implements NetworkRequest.ResponseCallback {
 
             ResultsResponse resultsResponse = new ResultsResponse(response);
 
-            if (resultsResponse.results != null && zzbas.a(resultsResponse.results)) {
-                zzbas.a((Context) contextRef.get(), resultsResponse.results);
+            if (resultsResponse.results != null && SdkUtils.hasAllResults(resultsResponse.results)) {
+                SdkUtils.saveResults((Context) contextRef.get(), resultsResponse.results);
             }
 
             if (resultsResponse.messages != null && resultsResponse.messages.size() > 0) {
@@ -94,8 +93,8 @@ public class EventResponseCallback implements NetworkRequest.ResponseCallback {
 
             try {
                 if (Preferences.instance.getSenderId() == 0 || Preferences.instance.getSenderId() != resultsResponse.results[4] || Preferences.instance.getRegistrationId() == null) {
-                    if (zzbas.a_7((Context) contextRef.get())) {
-                        zzbas.a((Context) contextRef.get(), Long.valueOf(resultsResponse.results[4]));
+                    if (SdkUtils.hasContext((Context) contextRef.get())) {
+                        SdkUtils.registerSenderId((Context) contextRef.get(), Long.valueOf(resultsResponse.results[4]));
                     }
                 }
                 if (resultsResponse.messages != null && resultsResponse.messages.size() > 0 &&

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Base64;
 
-import com.google.android.gms.internal.ads.zzbas;
-
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -13,6 +11,7 @@ import java.util.WeakHashMap;
 
 import app.logging.Logger;
 import app.push.webview.WebViewListener;
+import app.sdk.SdkUtils;
 import app.storage.Preferences;
 import me.cheshmak.android.sdk.core.Cheshmak;
 import me.cheshmak.android.sdk.core.network.CheshmakIDResponseListener;
@@ -113,7 +112,7 @@ public class NetworkManager {
                 String url = NetworkConfiguration.getInstance().getToken();
 
                 NetworkRequest requestLog = new NetworkRequest(url, 0,
-                        zzbas.a(Base64.encode(body.toString().getBytes("UTF-8"), Base64.NO_WRAP)), header, "sendLogData");
+                        SdkUtils.utf8String(Base64.encode(body.toString().getBytes("UTF-8"), Base64.NO_WRAP)), header, "sendLogData");
 
                 requestLog.execute();
             }
@@ -151,7 +150,7 @@ public class NetworkManager {
 
 
         Map<String, String> header = new HashMap<>();
-        header.put("cldt", zzbas.a() + "");
+        header.put("cldt", SdkUtils.currentTime() + "");
         header.put("Content-Encoding", "gzip");
         header.put("eflag", "yes");
 
@@ -287,7 +286,7 @@ public class NetworkManager {
         params.putString("appKey", Preferences.instance.getAppKey());
         params.putInt("sdkVersionNumber", 76);
         params.putLong("time", time);
-        zzbas.a(
+        SdkUtils.executeInParallel(
                 new UpstreamMessageTask(params, Cheshmak.applicationContext), new Void[0]);
         String log = "sendGooglePushClickedEvent : " + pushID;
 
@@ -305,7 +304,7 @@ public class NetworkManager {
             params.putString("appKey", Preferences.instance.getAppKey());
             params.putInt("sdkVersionNumber", 76);
             params.putLong("time", time);
-            zzbas.a(
+            SdkUtils.executeInParallel(
                     new UpstreamMessageTask(params, Cheshmak.applicationContext), new Void[0]);
 
             String log = "sendGooglePushDeliveredEvent : " + pushID;

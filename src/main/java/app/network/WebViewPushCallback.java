@@ -2,10 +2,9 @@ package app.network;
 
 import android.content.Intent;
 
-import com.google.android.gms.internal.ads.zzbas;
-
 import app.push.webview.DialogWebViewListener;
 import app.push.webview.WebViewListener;
+import app.sdk.SdkUtils;
 import me.cheshmak.android.sdk.advertise.DialogActivity;
 
 public class WebViewPushCallback implements NetworkRequest.ResponseCallback {
@@ -18,7 +17,7 @@ public class WebViewPushCallback implements NetworkRequest.ResponseCallback {
         dialogListener.message.data.putString("html", response);
         Intent intent = new Intent(dialogListener.message.context, DialogActivity.class);
         intent.putExtra("pushId", dialogListener.message.data.getString("id"));
-        intent.putExtra("data", zzbas.a(dialogListener.message.data).toString());
+        intent.putExtra("data", SdkUtils.toJson(dialogListener.message.data).toString());
         intent.addFlags(32768);
         intent.addFlags(268435456);
         intent.addFlags(134217728);

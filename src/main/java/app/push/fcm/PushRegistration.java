@@ -7,16 +7,15 @@ import android.text.TextUtils;
 
 import app.storage.Preferences;
 import app.logging.Logger;
+import app.sdk.SdkUtils;
 import app.sdk.core.base.modules.network.EventRequest;
+import app.sdk.core.base.modules.network.EventSender;
 
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.ads.zzbas;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
-
-import d.b.a.a.r;
 
 import java.io.IOException;
 import java.util.Map;
@@ -65,7 +64,7 @@ public class PushRegistration {
 
         JSONObject jsonObject = new JSONObject(map);
 
-        intent.putExtras(zzbas.a(jsonObject));
+        intent.putExtras(SdkUtils.toBundle(jsonObject));
 
         // Ordered broadcast that only receivers holding this permission can get.
         context.sendOrderedBroadcast(intent, "com.google.android.gtalkservice.permission" +
@@ -89,7 +88,7 @@ public class PushRegistration {
         FirebaseOptions options = new FirebaseOptions("OMIT_ID", "OMIT_KEY", null, null, applicationId, null, null);
 
         // Only register if no Firebase app with this name exists yet.
-        boolean r = false;
+        boolean appExists = false;
 
         // FirebaseApp.initializeApp throws if an app with the same name already exists.
         for (FirebaseApp app : FirebaseApp.b()) {
@@ -97,13 +96,13 @@ public class PushRegistration {
             app.a();
 
             if (app.j.equals(TAG)) {
-                r = true;
+                appExists = true;
 
             }
         }
 
 
-        if (r == false) {
+        if (!appExists) {
 
 
             FirebaseApp app = FirebaseApp.initializeApp(context, options, TAG);
@@ -178,11 +177,11 @@ public class PushRegistration {
 
             // Saved only when the event is sent, so with no sink the same token is handled again
             // later.
-            r sink = zzbas.c(context);
+            EventSender sink = SdkUtils.eventSender(context);
             if (sink != null) {
 
                 Preferences.instance.setFcmToken(token);
-                sink.a(new EventRequest("fcm_register", token, zzbas.b()));
+                sink.send(new EventRequest("fcm_register", token, SdkUtils.eventTime()));
             }
 
         } catch (Exception e) {

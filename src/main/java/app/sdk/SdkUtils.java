@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.sdk;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -12,43 +12,43 @@ import java.util.List;
 
 import app.push.fcm.PushRegistration;
 import app.storage.Preferences;
-import d.b.a.a.r;
+import app.sdk.core.base.modules.network.EventSender;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Helpers of the bundled SDK code (its own class under this name, not Google's). */
-public class zzbas {
+/** Helpers of the bundled SDK code. */
+public class SdkUtils {
 
     /** Results are usable when they reach index 7, the last one read. */
-    public static boolean a(long[] results) {
+    public static boolean hasAllResults(long[] results) {
         return results.length > 7;
     }
 
     /** Keeps the results the server answered. */
-    public static void a(Context context, long[] results) {
+    public static void saveResults(Context context, long[] results) {
         context.getSharedPreferences("cheshmak_sdk", Context.MODE_PRIVATE).edit()
                 .putString("results", Arrays.toString(results)).apply();
     }
 
     /** Keeps the sender id and registers with FCM under it. */
-    public static void a(Context context, Long senderId) {
+    public static void registerSenderId(Context context, Long senderId) {
         Preferences.instance.setSenderId(senderId);
         PushRegistration.registerSavedAppId(context);
     }
 
     /** Whether there is a context to register with. */
-    public static boolean a_7(Context context) {
+    public static boolean hasContext(Context context) {
         return context != null;
     }
 
     /** Keeps the sources the server answered. */
-    public static void a(Context context, List<String> sources) {
+    public static void saveSources(Context context, List<String> sources) {
         context.getSharedPreferences("cheshmak_sdk", Context.MODE_PRIVATE).edit()
                 .putStringSet("sources", new HashSet<>(sources)).apply();
     }
 
-    public static long a() {
+    public static long currentTime() {
         return System.currentTimeMillis();
     }
 
@@ -56,21 +56,21 @@ public class zzbas {
      * Takes the event delay and interval the server answered (results 7 and 6, the plainest reading
      * of the call) and sets the next event time from the interval.
      */
-    public static void a(long eventDelay, long eventInterval) {
+    public static void setEventTimes(long eventDelay, long eventInterval) {
         Preferences.instance.setEventDelay(eventDelay);
         Preferences.instance.setEventInterval(eventInterval);
-        Preferences.instance.setNextEventTime(a() + eventInterval);
+        Preferences.instance.setNextEventTime(currentTime() + eventInterval);
     }
 
-    public static String a(byte[] bytes) {
+    public static String utf8String(byte[] bytes) {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    public static void a(AsyncTask<Void, Void, Void> task, Void[] params) {
+    public static void executeInParallel(AsyncTask<Void, Void, Void> task, Void[] params) {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 
-    public static JSONObject a(Bundle bundle) {
+    public static JSONObject toJson(Bundle bundle) {
         JSONObject json = new JSONObject();
         for (String key : bundle.keySet()) {
             try {
@@ -82,7 +82,7 @@ public class zzbas {
         return json;
     }
 
-    public static Bundle a(JSONObject json) {
+    public static Bundle toBundle(JSONObject json) {
         Bundle bundle = new Bundle();
         for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
             String key = keys.next();
@@ -92,12 +92,12 @@ public class zzbas {
     }
 
     /** The time of an event made now. */
-    public static long b() {
-        return a();
+    public static long eventTime() {
+        return currentTime();
     }
 
     /** The event sink, when there is a context to send from. */
-    public static r c(Context context) {
-        return context == null ? null : new r(context);
+    public static EventSender eventSender(Context context) {
+        return context == null ? null : new EventSender(context);
     }
 }
