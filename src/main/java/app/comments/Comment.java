@@ -2,13 +2,13 @@ package app.comments;
 
 public class Comment {
     public int id;
-    public String userName;
-    public String content;
-    public String token;
-    public String createdAt;
+    public String content, userId, userName, date;
 
-    public String getToken() {
+    public String getUserName() {
+        return userName;
+    }
 
-        return token;
+    public String getUserId() {
+        return userId;
     }
 }

@@ -19,11 +19,11 @@ import org.json.JSONObject;
 
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder> {
     private static final String TAG = CommentAdapter.class.getName();
-    public final List<Comment2> comments;
+    public final List<Comment> comments;
     private Context context;
     private View itemView;
 
-    public CommentAdapter(Context context, List<Comment2> comments) {
+    public CommentAdapter(Context context, List<Comment> comments) {
         this.context = context;
         this.comments = comments;
     }
@@ -41,7 +41,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
     @Override
     public void onBindViewHolder(CommentViewHolder holder, int position) {
-        Comment2 comment = comments.get(position);
+        Comment comment = comments.get(position);
         CommentViewHolder.getUserView(holder).setText(comment.getUserName());
         CommentViewHolder.getContentView(holder).setText(comment.content);
 

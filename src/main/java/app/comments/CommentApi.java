@@ -21,24 +21,24 @@ public class CommentApi {
     public interface CommentsCallback {
     }
 
-    public interface CommentsErrorListener {
+    public interface SubCommentsCallback {
     }
 
     public interface DeleteCallback {
     }
 
-    public interface ArchiveDeleteCallback {
+    public interface SubCommentDeleteCallback {
     }
 
     public interface DateCallback {
         void onDateReceived(String date);
     }
 
-    public interface DateErrorListener {
+    public interface AddCommentCallback {
         void onResult(int code);
     }
 
-    public interface CommentsResponseListener {
+    public interface AddSubCommentCallback {
         void onResult(int code);
     }
 

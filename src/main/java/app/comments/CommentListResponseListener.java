@@ -6,7 +6,6 @@ import android.view.View;
 import app.reader.CommentCallback;
 
 import com.android.volley.Response;
-import com.example.jreader.CommentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +20,9 @@ public class CommentListResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object obj) {
         JSONArray response = (JSONArray) obj;
-        List<Comment2> comments = new ArrayList<>();
+        List<Comment> comments = new ArrayList<>();
         for (int i = 0; i < response.length(); i++) {
-            Comment2 comment = new Comment2();
+            Comment comment = new Comment();
             try {
                 JSONObject object = response.getJSONObject(i);
                 comment.id = object.getInt("id");
@@ -41,8 +40,7 @@ public class CommentListResponseListener implements Response.Listener {
         }
         CommentCallback callback = (CommentCallback) this.callback;
         callback.activity.progressBar.setVisibility(8);
-        CommentActivity commentActivity4 = callback.activity;
-        commentActivity4.adapter = new CommentAdapter(commentActivity4, comments);
+        callback.activity.adapter = new CommentAdapter(callback.activity, comments);
         callback.activity.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
         callback.activity.recyclerView.setAdapter(callback.activity.adapter);
         if (callback.activity.adapter.comments.size() == 0) {

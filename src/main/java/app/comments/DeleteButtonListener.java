@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.view.View;
 
 public class DeleteButtonListener implements View.OnClickListener {
-    public final Comment2 comment;
+    public final Comment comment;
     public final CommentAdapter adapter;
 
-    public DeleteButtonListener(CommentAdapter adapter, Comment2 comment) {
+    public DeleteButtonListener(CommentAdapter adapter, Comment comment) {
         this.adapter = adapter;
         this.comment = comment;
     }

@@ -5,9 +5,9 @@ import android.view.View;
 
 public class DeleteCommentClickListener implements View.OnClickListener {
     public final SubCommentAdapter adapter;
-    public final Comment comment;
+    public final SubComment comment;
 
-    public DeleteCommentClickListener(SubCommentAdapter adapter, Comment comment) {
+    public DeleteCommentClickListener(SubCommentAdapter adapter, SubComment comment) {
         this.adapter = adapter;
         this.comment = comment;
     }

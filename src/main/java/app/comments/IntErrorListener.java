@@ -4,14 +4,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 public class IntErrorListener implements Response.ErrorListener {
-    public final CommentApi.ArchiveDeleteCallback callback;
+    public final CommentApi.SubCommentDeleteCallback callback;
 
-    public IntErrorListener(CommentApi commentApi, CommentApi.ArchiveDeleteCallback deleteResultListener) {
+    public IntErrorListener(CommentApi commentApi, CommentApi.SubCommentDeleteCallback deleteResultListener) {
         callback = deleteResultListener;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((ArchiveDeleteResultListener) callback).onArchiveDeleteResult(0);
+        ((SubCommentDeleteResultListener) callback).onDeleteResult(0);
     }
 }

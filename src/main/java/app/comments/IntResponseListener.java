@@ -6,9 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class IntResponseListener implements Response.Listener<JSONObject> {
-    public final CommentApi.ArchiveDeleteCallback callback;
+    public final CommentApi.SubCommentDeleteCallback callback;
 
-    public IntResponseListener(CommentApi commentApi, CommentApi.ArchiveDeleteCallback deleteResultListener) {
+    public IntResponseListener(CommentApi commentApi, CommentApi.SubCommentDeleteCallback deleteResultListener) {
 
         callback = deleteResultListener;
     }
@@ -17,7 +17,7 @@ public class IntResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         try {
             int deleteResult = response.getInt("response");
-            ((ArchiveDeleteResultListener) callback).onArchiveDeleteResult(deleteResult);
+            ((SubCommentDeleteResultListener) callback).onDeleteResult(deleteResult);
         } catch (JSONException e) {
             e.printStackTrace();
         }

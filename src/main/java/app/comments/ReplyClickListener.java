@@ -9,9 +9,9 @@ import com.example.jreader.SubCommentActivity;
 public class ReplyClickListener implements View.OnClickListener {
     private final CommentAdapter adapter;
     private final PrefsHelper prefs;
-    private final Comment2 comment;
+    private final Comment comment;
 
-    public ReplyClickListener(CommentAdapter adapter, PrefsHelper prefs, Comment2 comment) {
+    public ReplyClickListener(CommentAdapter adapter, PrefsHelper prefs, Comment comment) {
 
         this.adapter = adapter;
         this.prefs = prefs;

@@ -20,13 +20,13 @@ import org.json.JSONObject;
 public class SubCommentAdapter extends RecyclerView.Adapter {
     private static final String TAG = SubCommentAdapter.class.getName();
 
-    public List<Comment> comments;
+    public List<SubComment> comments;
     public View itemView;
     public Context context;
 
-    public SubCommentAdapter(Context c, List<Comment> comments2) {
+    public SubCommentAdapter(Context c, List<SubComment> comments) {
         context = c;
-        comments = comments2;
+        this.comments = comments;
     }
 
     @Override
@@ -43,14 +43,14 @@ public class SubCommentAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         SubCommentHolder commentHolder = (SubCommentHolder) vh;
-        Comment comment = comments.get(position);
+        SubComment comment = comments.get(position);
         SubCommentHolder.getUserView(commentHolder).setText(comment.userName);
         SubCommentHolder.getContentView(commentHolder).setText(comment.content);
         CommentApi commentApi = new CommentApi(this.context, null);
         JSONObject params = new JSONObject();
         try {
             params.put("datee", comment.createdAt);
-            ArchiveDateListener dateListener = new ArchiveDateListener(this, commentHolder);
+            SubCommentDateListener dateListener = new SubCommentDateListener(this, commentHolder);
             // the time view keeps its newest request, so a late answer for an earlier row is dropped
             SubCommentHolder.getTimeView(commentHolder).setTag(dateListener);
             commentApi.requestDate(params, dateListener);

@@ -18,14 +18,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SubCommentListResponseListener implements Response.Listener {
-    public final CommentApi.CommentsErrorListener callback;
+    public final CommentApi.SubCommentsCallback callback;
 
     @Override
     public void onResponse(Object obj) {
         JSONArray response = (JSONArray) obj;
-        List<Comment> comments = new ArrayList<>();
+        List<SubComment> comments = new ArrayList<>();
         for (int i = 0; i < response.length(); i++) {
-            Comment comment = new Comment();
+            SubComment comment = new SubComment();
             try {
                 JSONObject object = response.getJSONObject(i);
                 comment.id = object.getInt("id");
@@ -51,7 +51,7 @@ public class SubCommentListResponseListener implements Response.Listener {
         subCommentCallback.activity.commentsList.scrollToPosition(comments.size() - 1);
     }
 
-    public SubCommentListResponseListener(CommentApi commentApi, CommentApi.CommentsErrorListener commentErrorListener) {
+    public SubCommentListResponseListener(CommentApi commentApi, CommentApi.SubCommentsCallback commentErrorListener) {
 
 
         callback = commentErrorListener;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.comments.CommentApi;
 
-public class CommentResultHandler implements CommentApi.DateErrorListener {
+public class CommentResultHandler implements CommentApi.AddCommentCallback {
     public final CommentSubmitListener owner;
 
     public CommentResultHandler(CommentSubmitListener owner) {

@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import app.comments.CommentApi;
 import app.comments.PrefsHelper;
-import app.comments.ScoreErrorListener;
-import app.comments.ScoreResponseListener;
+import app.comments.AddCommentErrorListener;
+import app.comments.AddCommentResponseListener;
 import app.network.MySingleton;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -57,8 +57,8 @@ public class CommentSubmitListener implements View.OnClickListener {
                 commentContent.put("token_user", uuid);
                 commentContent.put("app_name", activity.getResources().getString(R.string.app_name));
                 CommentResultHandler handler = new CommentResultHandler(this);
-                ScoreResponseListener listener = new ScoreResponseListener(api, handler);
-                ScoreErrorListener errListener = new ScoreErrorListener(api, handler);
+                AddCommentResponseListener listener = new AddCommentResponseListener(api, handler);
+                AddCommentErrorListener errListener = new AddCommentErrorListener(api, handler);
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                         "http://comments.example/api/add/comment", commentContent,
                         listener, errListener);

@@ -4,7 +4,7 @@ import app.comments.CommentApi;
 
 import com.example.jreader.SubCommentActivity;
 
-public class SubCommentCallback implements CommentApi.CommentsErrorListener {
+public class SubCommentCallback implements CommentApi.SubCommentsCallback {
     public final SubCommentActivity activity;
 
     public SubCommentCallback(SubCommentActivity activity) {

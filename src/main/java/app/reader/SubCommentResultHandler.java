@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.comments.CommentApi;
 
-public class SubCommentResultHandler implements CommentApi.CommentsResponseListener {
+public class SubCommentResultHandler implements CommentApi.AddSubCommentCallback {
     public final SubCommentSubmitListener owner;
 
     public SubCommentResultHandler(SubCommentSubmitListener owner) {

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.comments.CommentApi;
-import app.comments.CounterErrorListener;
-import app.comments.CounterResponseListener;
+import app.comments.AddSubCommentErrorListener;
+import app.comments.AddSubCommentResponseListener;
 import app.comments.PrefsHelper;
 import app.network.MySingleton;
 
@@ -62,8 +62,8 @@ public class SubCommentSubmitListener implements View.OnClickListener {
 
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                         "http://comments.example/api/add/subcomment", commentContent,
-                        new CounterResponseListener(api, handler),
-                        new CounterErrorListener(api, handler));
+                        new AddSubCommentResponseListener(api, handler),
+                        new AddSubCommentErrorListener(api, handler));
                 request.setRetryPolicy(
                         new DefaultRetryPolicy(
                                 18000,

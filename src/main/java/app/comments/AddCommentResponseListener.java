@@ -1,16 +1,16 @@
 package app.comments;
 
-import app.reader.SubCommentResultHandler;
+import app.reader.CommentResultHandler;
 
 import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CounterResponseListener implements Response.Listener<JSONObject> {
-    public final CommentApi.CommentsResponseListener callback;
+public class AddCommentResponseListener implements Response.Listener<JSONObject> {
+    public final CommentApi.AddCommentCallback callback;
 
-    public CounterResponseListener(CommentApi commentApi, CommentApi.CommentsResponseListener resultHandler) {
+    public AddCommentResponseListener(CommentApi commentApi, CommentApi.AddCommentCallback resultHandler) {
         callback = resultHandler;
     }
 
@@ -18,7 +18,7 @@ public class CounterResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         try {
             int result = response.getInt("response");
-            ((SubCommentResultHandler) callback).onResult(result);
+            ((CommentResultHandler) callback).onResult(result);
         } catch (JSONException e) {
             e.printStackTrace();
         }

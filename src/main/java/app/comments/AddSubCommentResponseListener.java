@@ -1,16 +1,16 @@
 package app.comments;
 
-import app.reader.CommentResultHandler;
+import app.reader.SubCommentResultHandler;
 
 import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ScoreResponseListener implements Response.Listener<JSONObject> {
-    public final CommentApi.DateErrorListener callback;
+public class AddSubCommentResponseListener implements Response.Listener<JSONObject> {
+    public final CommentApi.AddSubCommentCallback callback;
 
-    public ScoreResponseListener(CommentApi commentApi, CommentApi.DateErrorListener resultHandler) {
+    public AddSubCommentResponseListener(CommentApi commentApi, CommentApi.AddSubCommentCallback resultHandler) {
         callback = resultHandler;
     }
 
@@ -18,7 +18,7 @@ public class ScoreResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         try {
             int result = response.getInt("response");
-            ((CommentResultHandler) callback).onResult(result);
+            ((SubCommentResultHandler) callback).onResult(result);
         } catch (JSONException e) {
             e.printStackTrace();
         }

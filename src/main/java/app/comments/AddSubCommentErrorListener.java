@@ -5,10 +5,10 @@ import app.reader.SubCommentResultHandler;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public class CounterErrorListener implements Response.ErrorListener {
-    public final CommentApi.CommentsResponseListener callback;
+public class AddSubCommentErrorListener implements Response.ErrorListener {
+    public final CommentApi.AddSubCommentCallback callback;
 
-    public CounterErrorListener(CommentApi commentApi, CommentApi.CommentsResponseListener resultHandler) {
+    public AddSubCommentErrorListener(CommentApi commentApi, CommentApi.AddSubCommentCallback resultHandler) {
         callback = resultHandler;
     }
 

@@ -2,11 +2,11 @@ package app.comments;
 
 import app.util.DigitUtil;
 
-public class ArchiveDateListener implements CommentApi.DateCallback {
+public class SubCommentDateListener implements CommentApi.DateCallback {
 
     private final SubCommentAdapter.SubCommentHolder holder;
 
-        public ArchiveDateListener (SubCommentAdapter subCommentAdapter, SubCommentAdapter.SubCommentHolder holder) {
+        public SubCommentDateListener (SubCommentAdapter subCommentAdapter, SubCommentAdapter.SubCommentHolder holder) {
         this.holder = holder;
     }
 

@@ -5,10 +5,10 @@ import app.reader.CommentResultHandler;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public class ScoreErrorListener implements Response.ErrorListener {
-    public final CommentApi.DateErrorListener callback;
+public class AddCommentErrorListener implements Response.ErrorListener {
+    public final CommentApi.AddCommentCallback callback;
 
-    public ScoreErrorListener(CommentApi commentApi, CommentApi.DateErrorListener resultHandler) {
+    public AddCommentErrorListener(CommentApi commentApi, CommentApi.AddCommentCallback resultHandler) {
         callback = resultHandler;
     }
 
