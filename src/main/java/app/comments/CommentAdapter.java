@@ -51,10 +51,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         try {
             jsonObject.put("datee", comment.date);
 
-            CommentDateListener dstListener = new CommentDateListener(CommentAdapter.this, holder);
+            CommentDateListener dateListener = new CommentDateListener(CommentAdapter.this, holder);
             // the time view keeps its newest request, so a late answer for an earlier row is dropped
-            CommentViewHolder.getTimeView(holder).setTag(dstListener);
-            commentApi.requestDate(jsonObject, dstListener);
+            CommentViewHolder.getTimeView(holder).setTag(dateListener);
+            commentApi.requestDate(jsonObject, dateListener);
 
 
         } catch (JSONException e) {
@@ -63,20 +63,20 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         }
 
-        String device_b = Settings.Secure.getString(contextOf(CommentAdapter.this).getContentResolver(),
+        String androidId = Settings.Secure.getString(contextOf(CommentAdapter.this).getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
         ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.comment_item_delete);
 
         // The admin device may delete any comment; others only their own.
-        if (device_b.equals("ADMIN_ANDROID_ID") || comment.getUserId().equals(device_b)) {
+        if (androidId.equals("ADMIN_ANDROID_ID") || comment.getUserId().equals(androidId)) {
             imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(new DeleteButtonListener(CommentAdapter.this, comment));
         } else {
             imageView.setVisibility(View.GONE);
         }
 
-        if (comment.getUserId().equals(device_b)) {
+        if (comment.getUserId().equals(androidId)) {
             CommentViewHolder.getBackgroundView(holder).setBackgroundColor(contextOf(CommentAdapter.this).getResources().getColor(R.color.background_nazar));
         } else {
             CommentViewHolder.getBackgroundView(holder).setBackground(null);

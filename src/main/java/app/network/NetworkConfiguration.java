@@ -18,7 +18,7 @@ public class NetworkConfiguration {
     }
 
     /** The address logs are posted to. */
-    public String getToken() {
+    public String getLogUrl() {
         return requestAddress + "logs";
     }
 }

@@ -109,7 +109,7 @@ public class NetworkManager {
                 header.put("Content-Encoding", "gzip");
                 header.put("eflag", "yes");
 
-                String url = NetworkConfiguration.getInstance().getToken();
+                String url = NetworkConfiguration.getInstance().getLogUrl();
 
                 NetworkRequest requestLog = new NetworkRequest(url, 0,
                         SdkUtils.utf8String(Base64.encode(body.toString().getBytes("UTF-8"), Base64.NO_WRAP)), header, "sendLogData");

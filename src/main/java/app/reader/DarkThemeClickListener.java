@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 
 import com.example.jreader.ScrollRoman;
 
@@ -13,22 +12,26 @@ import com.example.jreader.R;
 public class DarkThemeClickListener implements View.OnClickListener {
     public final ScrollRoman roman;
 
-    public DarkThemeClickListener(ScrollRoman roman) {
-        this.roman = roman;
+    public DarkThemeClickListener(ScrollRoman scrollRoman) {
+        roman = scrollRoman;
     }
 
     @Override
     public void onClick(View v) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= 21) {
             Window window = roman.getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(roman.getResources().getColor(R.color.zard));
+            window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(roman.getResources().getColor(R.color.siah));
+
         }
-        roman.savedFontColor = 1;
+
+        roman.savedFontColor = 2;
         roman.adapter.notifyDataSetChanged();
-        roman.backgroundLayout.setBackgroundResource(R.drawable.bg3);
-        roman.titleText.setTextColor(Color.BLACK);
+        roman.backgroundLayout.setBackgroundResource(R.drawable.bg5);
+        roman.rowText.setTextColor(Color.parseColor("#a9a8a8"));
         roman.adapter.notifyDataSetChanged();
         roman.adapter.notifyDataSetChanged();
+
+
     }
 }

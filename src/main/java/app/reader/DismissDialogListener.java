@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 public class DismissDialogListener implements DialogInterface.OnClickListener {
 
-    public DismissDialogListener(MainErrorDialogListener mainErrorDialogListener) {
+    public DismissDialogListener(MainSummaryDialogListener mainSummaryDialogListener) {
     }
 
     @Override

@@ -15,7 +15,7 @@ public class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         roman.saveInt(ScrollRoman.fontSizeKey, progress + 14);
         roman.setBrightness(progress + 14);
-        roman.titleText.setTextSize(progress + 14);
+        roman.rowText.setTextSize(progress + 14);
         roman.adapter.notifyDataSetChanged();
     }
 

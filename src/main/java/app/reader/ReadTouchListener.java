@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.reader.page.PageFactory;
-import app.reader.page.ReaderState;
+import app.reader.page.PageWidget;
 
 import com.example.jreader.ReadActivity;
 
@@ -16,9 +16,9 @@ import java.util.Vector;
 public class ReadTouchListener implements View.OnTouchListener {
     public final ReadActivity activity;
 
-    public ReadTouchListener(ReadActivity activity1) {
+    public ReadTouchListener(ReadActivity activity) {
 
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override
@@ -26,13 +26,13 @@ public class ReadTouchListener implements View.OnTouchListener {
 
         if (v == ReadActivity.getPageWidget(activity)) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                ReaderState pPageWidget = ReadActivity.getPageWidget(activity);
+                PageWidget pPageWidget = ReadActivity.getPageWidget(activity);
                 {
                     if (!pPageWidget.scroller.isFinished()) {
                         pPageWidget.scroller.abortAnimation();
                     }
 
-                    final ReaderState pageWidget = ReadActivity.getPageWidget(activity);
+                    final PageWidget pageWidget = ReadActivity.getPageWidget(activity);
                     final float x = event.getX();
                     final float y = event.getY();
                     if (x <= pageWidget.viewWidth / 2) {
@@ -226,7 +226,7 @@ public class ReadTouchListener implements View.OnTouchListener {
                         ReadActivity.getPageFactory(activity).updatePage(ReadActivity.nextPageCanvas);
                     }
 
-                    final ReaderState widget = ReadActivity.getPageWidget(activity);
+                    final PageWidget widget = ReadActivity.getPageWidget(activity);
                     final Bitmap curBitmap = ReadActivity.curPageBitmap;
                     final Bitmap nextBitmap = ReadActivity.nextPageBitmap;
 

@@ -27,23 +27,23 @@ public class TextRowAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = super.getView(position, convertView, parent);
 
-        roman.titleText = v.findViewById(R.id.row_txt);
-        roman.titleText.setTypeface(typeface);
-        roman.titleText.setLineSpacing(7, 1);
-        roman.titleText.setTextSize(roman.getInt2(ScrollRoman.fontSizeKey, 29) / 2);
+        roman.rowText = v.findViewById(R.id.row_txt);
+        roman.rowText.setTypeface(typeface);
+        roman.rowText.setLineSpacing(7, 1);
+        roman.rowText.setTextSize(roman.getInt(ScrollRoman.fontSizeKey, 29) / 2);
 
         if (roman.fontColorMode == 2) {
-            roman.titleText.setTextColor(Color.parseColor("#5e5e5e"));
+            roman.rowText.setTextColor(Color.parseColor("#5e5e5e"));
             roman.adapter.notifyDataSetChanged();
         } else if (roman.fontColorMode == 1) {
-            roman.titleText.setTextColor(Color.BLACK);
+            roman.rowText.setTextColor(Color.BLACK);
             roman.adapter.notifyDataSetChanged();
         }
         if (roman.savedFontColor == 2) {
-            roman.titleText.setTextColor(Color.parseColor("#5e5e5e"));
+            roman.rowText.setTextColor(Color.parseColor("#5e5e5e"));
             roman.adapter.notifyDataSetChanged();
         } else if (roman.savedFontColor == 1) {
-            roman.titleText.setTextColor(Color.BLACK);
+            roman.rowText.setTextColor(Color.BLACK);
             roman.adapter.notifyDataSetChanged();
         }
         roman.adapter.notifyDataSetChanged();

@@ -16,7 +16,7 @@ import co.ronash.pushe.Pushe;
 
 import app.reader.MainAlertListener;
 import app.reader.ui.MainDevListener;
-import app.reader.MainErrorDialogListener;
+import app.reader.MainSummaryDialogListener;
 import app.reader.MainFinishReceiver;
 import app.reader.MainGoCommentListener;
 import app.reader.MainHideViewListener;
@@ -142,7 +142,7 @@ public class MainActivity extends Activity
 		this.coverButton.setOnClickListener(new MainOpenCoverListener(this));
 		this.adiButton.setOnClickListener(new MainToRomanListener(this));
 		this.varaghiButton.setOnClickListener(new MainToReadListener(this));
-		this.romanButton.setOnClickListener(new MainErrorDialogListener(this));
+		this.romanButton.setOnClickListener(new MainSummaryDialogListener(this));
 		this.summaryButton.setOnClickListener(new MainAlertListener(this));
 		this.devButton.setOnClickListener(new MainDevListener(this));
 		Handler handler = new Handler();

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import app.reader.ReadFinishReceiver;
 import app.reader.ReadTouchListener;
 import app.reader.page.PageFactory;
-import app.reader.page.ReaderState;
+import app.reader.page.PageWidget;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class ReadActivity extends Activity {
 
     public int screenWidth;
     public int screenHeight;
-    public ReaderState pageWidget;
+    public PageWidget pageWidget;
     public PageFactory pageFactory;
     public PopupWindow menuPopup;
     public PopupWindow toolsPopup;
@@ -66,7 +66,7 @@ public class ReadActivity extends Activity {
         prefsEditor = prefs.edit();
         beginPos = prefs.getInt(bookKey + "begin", 0);
 
-        pageWidget = new ReaderState(this, screenWidth, screenHeight);
+        pageWidget = new PageWidget(this, screenWidth, screenHeight);
         ((RelativeLayout) findViewById(R.id.readlayout)).addView(pageWidget);
         pageFactory = new PageFactory(screenWidth, screenHeight);
         try {
@@ -98,7 +98,7 @@ public class ReadActivity extends Activity {
         finish();
     }
 
-    public static ReaderState getPageWidget(ReadActivity activity) {
+    public static PageWidget getPageWidget(ReadActivity activity) {
         return activity.pageWidget;
     }
 

@@ -33,8 +33,8 @@ import app.reader.ItemSelectListener;
 import app.reader.PopupDismissClickListener;
 import app.reader.PopupKeyListener;
 import app.reader.FontSizeSeekListener;
+import app.reader.LightThemeClickListener;
 import app.reader.DarkThemeClickListener;
-import app.reader.ScrollRomanThemeListener;
 import app.reader.CloseReceiver;
 import app.reader.RomanActionListener;
 
@@ -50,7 +50,7 @@ import java.io.InputStreamReader;
 public class ScrollRoman extends Activity {
     public ListView romanList;
     public ArrayAdapter<String> adapter;
-    public TextView titleText;
+    public TextView rowText;
     public TextView settingsButton;
     public SharedPreferences rowPrefs;
     public SharedPreferences fontColorPrefs;
@@ -205,13 +205,13 @@ public class ScrollRoman extends Activity {
         if (useSystemLight) {
             return;
         }
-        WindowManager.LayoutParams wan = this.getWindow().getAttributes();
+        WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
         float brightness = sp.getFloat(brightnessKey, -1.0f);
         Log.i("lxm", "22222\ufffd\ufffd" + brightness + "%");
         if (brightness > 0 && brightness <= 1.0f) {
-            wan.screenBrightness = brightness;
+            attributes.screenBrightness = brightness;
         }
-        this.getWindow().setAttributes(wan);
+        this.getWindow().setAttributes(attributes);
     }
 
     public void setBrightness(float brightness) {
@@ -261,7 +261,7 @@ public class ScrollRoman extends Activity {
 
     public void showReadStyleWindow(final Context mContext) {
         // instantiate read_style window
-        LayoutInflater layoutInflateReadStyle = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflateReadStyle = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View viewReadStyleWindow = layoutInflateReadStyle.inflate(R.layout.read_style, null);
         // instantiate main layout
         final View viewMainWindow = layoutInflateReadStyle.inflate(R.layout.main, null);
@@ -287,14 +287,14 @@ public class ScrollRoman extends Activity {
         SeekBar currentTextSize = (SeekBar) viewReadStyleWindow.findViewById(R.id.read_font_size);
         // The bar's progress is the font size minus 14: the default size 29 shows as 15, a size of
         // 14 as 0.
-        currentTextSize.setProgress(getInt2(fontSizeKey, 29) - 14);
+        currentTextSize.setProgress(getInt(fontSizeKey, 29) - 14);
         currentTextSize.setOnSeekBarChangeListener(new FontSizeSeekListener(this));
 
         // instantiate & set on click listener style of read change dynamic (mode 1 or mode 2)
         RelativeLayout changeStyleMode_1 = (RelativeLayout) viewReadStyleWindow.findViewById(R.id.color1);
         RelativeLayout changeStyleMode_2 = (RelativeLayout) viewReadStyleWindow.findViewById(R.id.color2);
-        changeStyleMode_1.setOnClickListener(new DarkThemeClickListener(this));
-        changeStyleMode_2.setOnClickListener(new ScrollRomanThemeListener(this));
+        changeStyleMode_1.setOnClickListener(new LightThemeClickListener(this));
+        changeStyleMode_2.setOnClickListener(new DarkThemeClickListener(this));
     }
 
     /**
@@ -306,7 +306,7 @@ public class ScrollRoman extends Activity {
         sp.edit().putInt(prefsKey, value).apply();
     }
 
-    public int getInt2(String prefsKey, int defValue) {
+    public int getInt(String prefsKey, int defValue) {
         SharedPreferences sp = this.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         return sp.getInt(prefsKey, defValue);

@@ -9,7 +9,7 @@ import app.reader.CoverFinishReceiver;
 import app.reader.widget.ZoomImageView;
 
 public class TasvirCover extends Activity  {
-    public CoverFinishReceiver x;
+    public CoverFinishReceiver finishReceiver;
 
     @Override
     public void onBackPressed() {
@@ -21,10 +21,10 @@ public class TasvirCover extends Activity  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter in = new IntentFilter();
-        in.addAction("close_all");
-        x = new CoverFinishReceiver(this);
-        registerReceiver(x,in);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("close_all");
+        finishReceiver = new CoverFinishReceiver(this);
+        registerReceiver(finishReceiver,intentFilter);
         setContentView(R.layout.tasvir_cover);
         // Passing the same value as flags and mask sets just that bit and leaves the other window
         // flags as they are.
@@ -38,7 +38,7 @@ public class TasvirCover extends Activity  {
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(x);
+        unregisterReceiver(finishReceiver);
         super.onDestroy();
     }
 

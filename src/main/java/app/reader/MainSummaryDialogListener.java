@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.example.jreader.MainActivity;
 
-public class MainErrorDialogListener implements View.OnClickListener {
+public class MainSummaryDialogListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public MainErrorDialogListener(MainActivity activity) {
+    public MainSummaryDialogListener(MainActivity activity) {
         this.activity = activity;
     }
 

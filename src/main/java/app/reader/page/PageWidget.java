@@ -11,7 +11,7 @@ import android.widget.Scroller;
  * The page view. It shows nextBitmap, the page turned to; while its scroller runs, pageBitmap, the
  * page turned from, slides off over it towards the side that was not tapped.
  */
-public class ReaderState extends View {
+public class PageWidget extends View {
     public final Scroller scroller;
     public final int viewWidth;
     public final int viewHeight;
@@ -21,7 +21,7 @@ public class ReaderState extends View {
     public Bitmap pageBitmap;
     public Bitmap nextBitmap;
 
-    public ReaderState(Context context, int width, int height) {
+    public PageWidget(Context context, int width, int height) {
         super(context);
         scroller = new Scroller(context);
         viewWidth = width;
