@@ -39,9 +39,9 @@ public class CommentListResponseListener implements Response.Listener {
             }
         }
         CommentCallback callback = (CommentCallback) this.callback;
-        callback.activity.progressBar.setVisibility(8);
+        callback.activity.progressBar.setVisibility(View.GONE);
         callback.activity.adapter = new CommentAdapter(callback.activity, comments);
-        callback.activity.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        callback.activity.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         callback.activity.recyclerView.setAdapter(callback.activity.adapter);
         if (callback.activity.adapter.comments.size() == 0) {
             callback.activity.nocomment.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package app.comments;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.example.jreader.SubCommentActivity;
@@ -42,11 +43,11 @@ public class SubCommentListResponseListener implements Response.Listener {
             }
         }
         SubCommentCallback subCommentCallback = (SubCommentCallback) callback;
-        subCommentCallback.activity.progressBar.setVisibility(8);
+        subCommentCallback.activity.progressBar.setVisibility(View.GONE);
         SubCommentActivity subCommentActivity = subCommentCallback.activity;
         subCommentActivity.commentsList = (RecyclerView) subCommentActivity.findViewById(R.id.recycler_sub_comment);
         SubCommentAdapter adapter = new SubCommentAdapter(subCommentCallback.activity, comments);
-        subCommentCallback.activity.commentsList.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        subCommentCallback.activity.commentsList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         subCommentCallback.activity.commentsList.setAdapter(adapter);
         subCommentCallback.activity.commentsList.scrollToPosition(comments.size() - 1);
     }

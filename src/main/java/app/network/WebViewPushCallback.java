@@ -18,9 +18,9 @@ public class WebViewPushCallback implements NetworkRequest.ResponseCallback {
         Intent intent = new Intent(dialogListener.message.context, DialogActivity.class);
         intent.putExtra("pushId", dialogListener.message.data.getString("id"));
         intent.putExtra("data", SdkUtils.toJson(dialogListener.message.data).toString());
-        intent.addFlags(32768);
-        intent.addFlags(268435456);
-        intent.addFlags(134217728);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         dialogListener.message.context.startActivity(intent);
     }
 

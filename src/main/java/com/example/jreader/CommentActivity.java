@@ -7,7 +7,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -61,12 +63,12 @@ public class CommentActivity extends Activity
 		intentFilter.addAction("close_all");
 		finishReceiver = new CommentFinishReceiver(this);
 		registerReceiver(finishReceiver, intentFilter);
-		getWindow().addFlags(128);
-		getWindow().setSoftInputMode(3);
-		if (Build.VERSION.SDK_INT >= 21)
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			Window window = getWindow();
-			window.addFlags(Integer.MIN_VALUE);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(R.color.tog_up_select_color));
 		}
 		recyclerView = (RecyclerView) findViewById(R.id.recycler_comment);
@@ -88,7 +90,7 @@ public class CommentActivity extends Activity
 		if (!"".equals(prefs.getUserName()))
 		{
 			this.name.setText("نام شما: " + prefs.getUserName());
-			nameText.setVisibility(8);
+			nameText.setVisibility(View.GONE);
 		}
 		this.editName.setOnClickListener(new CommentShowEditListener(this, nameText));
 	}

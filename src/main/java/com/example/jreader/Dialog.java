@@ -77,7 +77,7 @@ public class Dialog extends Activity
 		switch (i)
 		{
 			case 0:
-				this.rootLayout.setVisibility(8);
+				this.rootLayout.setVisibility(View.GONE);
 				intent = new Intent("android.intent.action.VIEW");
 				intent.setData(Uri.parse(this.imageUrl));
 				intent.setPackage(this.linkUrl);
@@ -85,7 +85,7 @@ public class Dialog extends Activity
 				finish();
 				return;
 			case 1:
-				this.rootLayout.setVisibility(8);
+				this.rootLayout.setVisibility(View.GONE);
 				intent = new Intent("android.intent.action.EDIT");
 				intent.setData(Uri.parse(this.imageUrl));
 				intent.setPackage("com.farsitel.bazaar");
@@ -93,14 +93,14 @@ public class Dialog extends Activity
 				finish();
 				return;
 			case 2:
-				this.rootLayout.setVisibility(8);
+				this.rootLayout.setVisibility(View.GONE);
 				intent = new Intent("android.intent.action.VIEW");
 				intent.setData(Uri.parse(this.imageUrl));
 				startActivity(intent);
 				finish();
 				return;
 			default:
-				this.rootLayout.setVisibility(0);
+				this.rootLayout.setVisibility(View.VISIBLE);
 				ImageLoader.get(getApplicationContext()).load(Uri.parse(this.imageUrl)).into(this.bannerImage, null);
 				this.titleText.setText(this.titleExtra);
 				this.titleText.setTypeface(this.typeface);

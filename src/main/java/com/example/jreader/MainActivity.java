@@ -7,7 +7,9 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -59,9 +61,9 @@ public class MainActivity extends Activity
 	@Override
 	public void onBackPressed()
 	{
-		if (this.menuLayout.getVisibility() == 0)
+		if (this.menuLayout.getVisibility() == View.VISIBLE)
 		{
-			this.menuLayout.setVisibility(8);
+			this.menuLayout.setVisibility(View.GONE);
 		}
 		else
 		{
@@ -80,10 +82,10 @@ public class MainActivity extends Activity
 		Pushe.initialize(this, true);
 		registerReceiver(mainReceiver, intentFilter);
 
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			Window window = getWindow();
-			window.addFlags(Integer.MIN_VALUE);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
 		}
 		

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import app.reader.CoverFinishReceiver;
 import app.reader.widget.ZoomImageView;
@@ -28,7 +29,7 @@ public class TasvirCover extends Activity  {
         setContentView(R.layout.tasvir_cover);
         // Passing the same value as flags and mask sets just that bit and leaves the other window
         // flags as they are.
-        getWindow().setFlags(1024,1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ZoomImageView zoomImageView=new ZoomImageView(this);
         zoomImageView.setImageResource(R.drawable.bg1);
         zoomImageView.setMaxZoom(6.0F);
