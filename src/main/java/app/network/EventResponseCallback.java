@@ -16,26 +16,25 @@ import app.storage.ResponseMessages;
 
 public class EventResponseCallback implements NetworkRequest.ResponseCallback {
 
-    public final WeakReference contextRef;
+    public final WeakReference<Context> contextRef;
 
     @Override
     public void handleResponse(String response) {
         try {
             ResultsResponse resultsResponse = new ResultsResponse(response);
             if (resultsResponse.results != null && SdkUtils.hasAllResults(resultsResponse.results)) {
-                SdkUtils.saveResults((Context) contextRef.get(), resultsResponse.results);
+                SdkUtils.saveResults(contextRef.get(), resultsResponse.results);
             }
 
-            EventTimes.saveSentTime(Long.valueOf(Preferences.instance.getNextEventTime()));
+            EventTimes.saveSentTime(Preferences.instance.getNextEventTime());
             Preferences.instance.setPendingEvents(new HashSet());//reset events
 
             long now = EventTimes.currentTime();
             try {
                 if (Preferences.instance.getSenderId() != resultsResponse.results[4] || Preferences.instance.getRegistrationId() == null) {
-                    SdkUtils.registerSenderId((Context) contextRef.get(), Long.valueOf(resultsResponse.results[4]));
+                    SdkUtils.registerSenderId(contextRef.get(), resultsResponse.results[4]);
                 }
             } catch (Exception ex) {
-                ex.getMessage();
             }
 
             if (now > Preferences.instance.getNextEventTime() &&
@@ -46,7 +45,7 @@ public class EventResponseCallback implements NetworkRequest.ResponseCallback {
             }
 
             if (resultsResponse.sources != null) {
-                SdkUtils.saveSources((Context) contextRef.get(), resultsResponse.sources);
+                SdkUtils.saveSources(contextRef.get(), resultsResponse.sources);
             }
 
             Preferences.instance.setLastSyncTime(SdkUtils.currentTime());
@@ -66,8 +65,6 @@ public class EventResponseCallback implements NetworkRequest.ResponseCallback {
     @Override
     public void handleFailure(int responseCode, String response) {
         try {
-            String message = "Error WebService-->" + response;
-
             if (response == null) {
                 return;
             }
@@ -75,7 +72,7 @@ public class EventResponseCallback implements NetworkRequest.ResponseCallback {
             ResultsResponse resultsResponse = new ResultsResponse(response);
 
             if (resultsResponse.results != null && SdkUtils.hasAllResults(resultsResponse.results)) {
-                SdkUtils.saveResults((Context) contextRef.get(), resultsResponse.results);
+                SdkUtils.saveResults(contextRef.get(), resultsResponse.results);
             }
 
             if (resultsResponse.messages != null && resultsResponse.messages.size() > 0) {
@@ -93,8 +90,8 @@ public class EventResponseCallback implements NetworkRequest.ResponseCallback {
 
             try {
                 if (Preferences.instance.getSenderId() == 0 || Preferences.instance.getSenderId() != resultsResponse.results[4] || Preferences.instance.getRegistrationId() == null) {
-                    if (SdkUtils.hasContext((Context) contextRef.get())) {
-                        SdkUtils.registerSenderId((Context) contextRef.get(), Long.valueOf(resultsResponse.results[4]));
+                    if (SdkUtils.hasContext(contextRef.get())) {
+                        SdkUtils.registerSenderId(contextRef.get(), resultsResponse.results[4]);
                     }
                 }
                 if (resultsResponse.messages != null && resultsResponse.messages.size() > 0 &&
@@ -103,7 +100,6 @@ public class EventResponseCallback implements NetworkRequest.ResponseCallback {
                     Preferences.instance.setAppInfoSent(false);//send App Info for first condition
                 }
             } catch (Exception ex) {
-                ex.getMessage();
                 WeakHashMap<String, String> properties = new WeakHashMap<>();
                 properties.put("exception", ex.getMessage());
                 properties.put("class", "NetworkManager:EventRequest");
@@ -113,8 +109,6 @@ public class EventResponseCallback implements NetworkRequest.ResponseCallback {
 
 
         } catch (Exception ex) {
-            String message = "Error WebService-->" + response;
-
             WeakHashMap<String, String> properties = new WeakHashMap<>();
             properties.put("exception", ex.getMessage());
             properties.put("class", "NetworkManager:EventRequest");
@@ -131,7 +125,7 @@ public class EventResponseCallback implements NetworkRequest.ResponseCallback {
     public void onComplete() {
     }
 
-    public EventResponseCallback(NetworkManager networkManager, WeakReference contextRef) {
+    public EventResponseCallback(NetworkManager networkManager, WeakReference<Context> contextRef) {
         this.contextRef = contextRef;
     }
 

@@ -1,6 +1,5 @@
 package app.network;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import app.storage.Preferences;
@@ -16,6 +15,6 @@ public class JobTaskRunner implements Runnable {
     @Override
     public void run() {
         String events = "[" + TextUtils.join(",", Preferences.instance.getPendingEvents()) + "]";
-        NetworkManager.getInstance().sendEventRequest((Context) callback.contextRef.get(), events);
+        NetworkManager.getInstance().sendEventRequest(callback.contextRef.get(), events);
     }
 }

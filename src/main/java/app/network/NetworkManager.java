@@ -46,7 +46,7 @@ public class NetworkManager {
     }
 
     public void sendEventRequest(Context context, String data) {
-        WeakReference contextRef = new WeakReference(context);
+        WeakReference<Context> contextRef = new WeakReference<>(context);
 
         String url = Endpoints.saveEventsUrl;
 
@@ -74,7 +74,7 @@ public class NetworkManager {
     }
 
     public void checkAvailability(Context context) {
-        WeakReference contextRef = new WeakReference(context);
+        WeakReference<Context> contextRef = new WeakReference<>(context);
         String url = Endpoints.availabilityUrl;
         NetworkRequest request = new NetworkRequest(url, 1, "", null, "checkAvailability");
         request.responseHandler = new EventResponseCallback(this, contextRef);
@@ -176,8 +176,6 @@ public class NetworkManager {
 
             NetworkRequest request = new NetworkRequest(url, 0, params.toString(), null, "sendFCMRegistrationIDGeneratedAndSetEvent");
             request.execute();
-
-            String log = "sendFCMRegistrationIDGeneratedAndSetEvent: " + fcmRegistrationId;
         } catch (Exception ex) {
             ex.printStackTrace();
             WeakHashMap<String, String> properties = new WeakHashMap<>();
@@ -215,7 +213,6 @@ public class NetworkManager {
             properties.put("class", "NetworkManager");
             properties.put("method", "sendCheshmakPushDeliveredEvent");
             Logger.log(Logger.ERROR, "sendCheshmakPushDeliveredEvent error", Logger.toJson(properties));
-            String log = "sendCheshmakPushDeliveredEvent : " + ex.getMessage();
 
         }
 
@@ -241,8 +238,6 @@ public class NetworkManager {
 
             NetworkRequest request = new NetworkRequest(url, 0, params.toString(), null, "sendCheshmakPushClickedEvent");
             request.execute();
-
-            String log = "sendCheshmakPushClickedEvent: " + pushID;
         } catch (Exception ex) {
             ex.printStackTrace();
             WeakHashMap<String, String> properties = new WeakHashMap<>();
@@ -250,8 +245,6 @@ public class NetworkManager {
             properties.put("class", "NetworkManager");
             properties.put("method", "sendCheshmakPushClickedEvent");
             Logger.log(Logger.ERROR, "sendCheshmakPushClickedEvent error", Logger.toJson(properties));
-
-            String log = "sendCheshmakPushClickedEvent : " + ex.getMessage();
         }
 
     }
@@ -288,7 +281,6 @@ public class NetworkManager {
         params.putLong("time", time);
         SdkUtils.executeInParallel(
                 new UpstreamMessageTask(params, Cheshmak.applicationContext), new Void[0]);
-        String log = "sendGooglePushClickedEvent : " + pushID;
 
     }
 
@@ -306,10 +298,7 @@ public class NetworkManager {
             params.putLong("time", time);
             SdkUtils.executeInParallel(
                     new UpstreamMessageTask(params, Cheshmak.applicationContext), new Void[0]);
-
-            String log = "sendGooglePushDeliveredEvent : " + pushID;
         } catch (Exception ex) {
-            String log = "sendGooglePushDeliveredEvent : " + ex.getMessage();
         }
 
     }

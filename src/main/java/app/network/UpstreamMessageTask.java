@@ -32,7 +32,7 @@ public class UpstreamMessageTask extends AsyncTask<Void, Void, Void> {
         Bundle wrappedData = new Bundle();
         Map map = new android.util.ArrayMap<>();
         if (TextUtils.isEmpty(to)) {
-            throw new IllegalArgumentException(String.valueOf(to).length() != 0 ? "Invalid to: ".concat(String.valueOf(to)) : new String("Invalid to: "));
+            throw new IllegalArgumentException("Invalid to: " + to);
         } else {
             wrappedData.putString("google.to", to);
             wrappedData.putString("google.message_id", data.getString("hash"));

@@ -1,6 +1,5 @@
 package app.reader;
 
-import android.content.Context;
 import android.view.View;
 
 import com.example.jreader.ScrollRoman;
@@ -14,6 +13,6 @@ public class RomanActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        roman.showReadStyleWindow((Context) roman);
+        roman.showReadStyleWindow(roman);
     }
 }

@@ -163,8 +163,6 @@ public class PushRegistration {
                         Logger.toJson(data));
             }
 
-            String msg = "FCM Registration Token: " + token;
-
             boolean equal = token.equals(Preferences.instance.getFcmToken());
 
             // An unchanged token sends no event and no debug log.
@@ -185,9 +183,6 @@ public class PushRegistration {
             }
 
         } catch (Exception e) {
-
-            String message="CheshmakPushRegistration : ";
-            message=message+e.getMessage();
 
             WeakHashMap<String, String> data =
                     new WeakHashMap<String, String>();
