@@ -51,11 +51,11 @@ public class PushRegistration {
 
         Intent intent = new Intent("com.google.android.gcm.intent.SEND");
 
-        Intent intent1 = new Intent();
+        Intent appIntent = new Intent();
 
-        intent1.setPackage("com.google.example.invalidpackage");
+        appIntent.setPackage("com.google.example.invalidpackage");
 
-        intent.putExtra("app", PendingIntent.getBroadcast(context, 0, intent1, 0));
+        intent.putExtra("app", PendingIntent.getBroadcast(context, 0, appIntent, 0));
 
         // Limiting the package means only Google Play services can receive this broadcast.
         intent.setPackage("com.google.android.gms");
