@@ -53,8 +53,8 @@ public class SdkUtils {
     }
 
     /**
-     * Takes the event delay and interval the server answered (results 7 and 6, the plainest reading
-     * of the call) and sets the next event time from the interval.
+     * Takes the event delay and interval the server answered (results 7 and 6) and sets the next
+     * event time from the interval.
      */
     public static void setEventTimes(long eventDelay, long eventInterval) {
         Preferences.instance.setEventDelay(eventDelay);
